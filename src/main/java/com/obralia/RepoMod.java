@@ -165,6 +165,7 @@ public class RepoMod {
 		ModSounds.register();
 		ModItems.register();
 		ModEntities.register();
+		ModMonsters.register();
 	}
 
 	private static void onAttributes(EntityAttributeCreationEvent event) {

@@ -577,7 +577,7 @@ public final class CarryManager {
 		/** What was last synced, so it is only resent when it has actually changed. */
 		private List<Integer> syncedCarriers = List.of();
 		private float syncedSpeed = 1f;
-		private long lastWarnTick = Long.MIN_VALUE;
+		private long lastWarnTick = -WARN_INTERVAL;
 
 		private CarryGroup(UUID propId, ResourceKey<Level> dimension) {
 			this.propId = propId;

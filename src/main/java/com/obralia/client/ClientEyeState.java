@@ -1,5 +1,8 @@
 package com.obralia.client;
 
+import com.obralia.net.ClientNet;
+import com.obralia.net.EyeStylePayload;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +33,17 @@ public final class ClientEyeState {
 		Arrays.fill(HELD, false);
 	}
 
+	/** A fresh press of hotbar key i+1 asks the server for eye style i. */
 	public static void tick(Minecraft mc) {
-		if (mc.player != null && mc.screen == null)
+		if (mc.player == null || mc.screen != null) {
+			Arrays.fill(HELD, false);
 			return;
+		}
+		for (int i = 0; i < HELD.length; i++) {
+			boolean down = mc.options.keyHotbarSlots[i].isDown();
+			if (down && !HELD[i])
+				ClientNet.sendToServer(new EyeStylePayload(i));
+			HELD[i] = down;
+		}
 	}
 }

@@ -1,11 +1,14 @@
 package com.obralia.client;
 
+import com.obralia.client.mesh.MeshLibrary;
 import com.obralia.client.mesh.MeshMonsterRenderer;
 import com.obralia.client.model.BangerModel;
 import com.obralia.client.model.EyesModel;
 import com.obralia.client.model.HealthPlateModel;
 import com.obralia.content.ModEntities;
 import com.obralia.entity.ModMonsters;
+import com.obralia.net.ClientNet;
+import com.obralia.net.HoldAdjustPayload;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -13,10 +16,13 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.entity.player.PlayerModelType;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
 
@@ -39,6 +45,24 @@ public final class RepoClient {
         EntityRenderersEvent.RegisterRenderers.BUS.addListener(RepoClient::onRenderers);
         EntityRenderersEvent.AddLayers.BUS.addListener(RepoClient::onAddLayers);
         AddGuiOverlayLayersEvent.BUS.addListener(RepoClient::onHud);
+        RegisterClientReloadListenersEvent.BUS.addListener(event ->
+                event.registerReloadListener((ResourceManagerReloadListener) manager -> MeshLibrary.clear()));
+
+        // In the game, the wheel moves or (with sprint held) turns what is held, or else changes
+        // the stance; a wheel event that sends nothing is left to the game.
+        InputEvent.MouseScrollingEvent.BUS.addListener(event -> {
+            Minecraft client = Minecraft.getInstance();
+            if (client.player == null || client.screen != null || event.getDeltaY() == 0) return false;
+            ClientNet.sendToServer(new HoldAdjustPayload((int) Math.signum(event.getDeltaY()),
+                    client.options.keySprint.isDown()));
+            return true;
+        });
+        // Left click is the grip while grabbing or hovering a prop, so its melee swing is cancelled.
+        InputEvent.InteractionKeyMappingTriggered.BUS.addListener(event -> {
+            if (!event.isAttack() || !ClientCarryState.suppressAttack()) return false;
+            event.setSwingHand(false);
+            return true;
+        });
 
         // This runs after each client tick, and the states always tick in this fixed order.
         TickEvent.ClientTickEvent.Post.BUS.addListener(event -> {

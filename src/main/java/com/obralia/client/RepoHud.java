@@ -61,8 +61,8 @@ public final class RepoHud {
     }
 
     /**
-     * Replaces the whole run readout at once; running=false hides the top-right readout from the
-     * next frame.
+     * Replaces the whole run readout at once; running=false turns the top-right readout into the
+     * credits from the next frame.
      */
     public static void acceptRun(boolean running, int bankedValue, int quotaValue,
                                  int creditsValue, int extractionCount, int pointCount) {
@@ -81,7 +81,7 @@ public final class RepoHud {
         if (mc.player == null || mc.options.hideGui || mc.player.isSpectator()) return;
 
         renderVitals(gfx, mc);
-        if (inRun) renderHaul(gfx, mc);
+        renderHaul(gfx, mc);
     }
 
     private static void renderVitals(GuiGraphics gfx, Minecraft mc) {

@@ -180,6 +180,7 @@ public class HeavyPropEntity extends Entity {
         // below 1.
         float spread = (random.nextFloat() + random.nextFloat() - 1.0F) * VALUE_SPREAD;
         this.entityData.set(DATA_VALUE, Math.max(1, Math.round(listed * (1.0F + spread))));
+        showPriceTag();
     }
 
     public boolean liftable() {

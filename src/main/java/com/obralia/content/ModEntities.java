@@ -37,7 +37,7 @@ public final class ModEntities {
     public static final EntityType<GrenadeEntity> GRENADE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             RepoMod.id("grenade"),
-            EntityType.Builder.of(GrenadeEntity::new, MobCategory.MISC)
+            EntityType.Builder.<GrenadeEntity>of(GrenadeEntity::new, MobCategory.MISC)
                     .sized(0.25F, 0.25F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -59,7 +59,7 @@ public final class ModEntities {
     public static final EntityType<MineEntity> MINE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             RepoMod.id("mine"),
-            EntityType.Builder.of(MineEntity::new, MobCategory.MISC)
+            EntityType.Builder.<MineEntity>of(MineEntity::new, MobCategory.MISC)
                     .sized(0.4F, 0.15F)
                     .clientTrackingRange(6)
                     .updateInterval(20)

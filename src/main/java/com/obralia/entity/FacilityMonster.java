@@ -1,9 +1,11 @@
 package com.obralia.entity;
 
+import com.obralia.carry.MonsterGrip;
 import com.obralia.content.CartEntity;
 import com.obralia.content.HeavyPropEntity;
 import com.obralia.content.ModItems;
 import com.obralia.game.RunManager;
+import com.obralia.player.TumbleManager;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +23,7 @@ import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -182,14 +185,16 @@ public abstract class FacilityMonster extends Monster {
 		return false;
 	}
 
-	/** Players can only hurt it in direct melee while holding a weapon. */
+	/** Players can only hurt it directly with a weapon or the flamethrower, its grip's crush, or a tumble. */
 	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-		// Only direct melee is checked: projectiles and other sources have a different direct
-		// entity and pass through. Returning false means no damage was taken.
+		// Only the player's own hits are checked: projectiles and other sources have a different
+		// direct entity and pass through. Returning false means no damage was taken.
 		if (source.getEntity() instanceof ServerPlayer player
 				&& source.getDirectEntity() == player) {
-			if (!ModItems.isWeapon(player.getMainHandItem())) return false;
+			ItemStack held = player.getMainHandItem();
+			if (!ModItems.isWeapon(held) && !held.is(ModItems.FLAMETHROWER)
+					&& !MonsterGrip.isGripping(player, this) && !TumbleManager.isTumbling(player)) return false;
 		}
 		return super.hurtServer(level, source, amount);
 	}

@@ -70,6 +70,10 @@ public final class ModMonsters {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, RepoMod.id(name), builder.build(key));
     }
 
+    /** Empty on purpose: calling it loads the class, so the types above register before the registries freeze. */
+    public static void register() {
+    }
+
     public static Map<EntityType<? extends FacilityMonster>, AttributeSupplier.Builder> attributes() {
         // Insertion order is kept, so attributes are handed out in declaration order.
         Map<EntityType<? extends FacilityMonster>, AttributeSupplier.Builder> map = new LinkedHashMap<>();

@@ -501,6 +501,7 @@ public final class FacilityGenerator {
 
         // carve the doorways after the walls are up.
         carveDoors(level, theme, ox, oz, door);
+        Furnisher.furnish(level, theme, ox, oz, CELL, FLOOR_Y, random);
     }
 
     /** Open a {@link FacilityGenerator#DOOR_HEIGHT}-high doorway, centred, in each side

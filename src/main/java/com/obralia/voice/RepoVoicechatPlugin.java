@@ -1,5 +1,6 @@
 package com.obralia.voice;
 
+import de.maxhenkel.voicechat.api.ForgeVoicechatPlugin;
 import de.maxhenkel.voicechat.api.VoicechatApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
@@ -16,6 +17,7 @@ import java.util.UUID;
  * {@link VoiceLevels#report(java.util.UUID, float)}, which feeds the per-tick
  * decay and sync.
  */
+@ForgeVoicechatPlugin
 public class RepoVoicechatPlugin implements VoicechatPlugin {
 
     /** Max value of a signed 16-bit PCM sample. */

@@ -96,7 +96,7 @@ public class MeshMonsterRenderer<T extends FacilityMonster> extends EntityRender
         float pitch = 0f, yaw = 0f, roll = 0f;
         // Any part whose pivot has x of 0 or more counts as left whatever its name. The right side
         // gets phase π so pairs alternate.
-        boolean left = part.pivotX() >= 0f || name.contains("_l") || name.contains(" l") || name.contains("left");
+        boolean left = part.pivotX() >= 0f || name.endsWith("_l") || name.endsWith(" l") || name.contains("left");
         float phase = left ? 0f : (float) Math.PI;
         // The first matching name wins, so a name containing both "gun" and "arm" aims instead of
         // swinging.

@@ -1,5 +1,7 @@
 package com.obralia.client.mixin;
 
+import com.obralia.client.CarryPoseState;
+import com.obralia.client.ClientCarryState;
 import com.obralia.client.ClientVoiceState;
 import com.obralia.client.VoiceRenderState;
 
@@ -22,7 +24,7 @@ public final class VoiceJawMixin {
 	private VoiceJawMixin() {
 	}
 
-	/** binds the player's openness to their own render state, per frame. */
+	/** binds the player's openness and carry flag to their own render state, per frame. */
 	@Mixin(LivingEntityRenderer.class)
 	public static class Extract {
 		/**
@@ -39,6 +41,8 @@ public final class VoiceJawMixin {
 			}
 			// openness is looked up by entity id with this frame's partial tick.
 			voice.repo$setMouthOpen(ClientVoiceState.openness(entity.getId(), partialTick));
+			// the carry flag rides the same state, for the carry arm pose.
+			((CarryPoseState) state).repo$setCarrying(ClientCarryState.isCarrying(entity.getId()));
 		}
 	}
 

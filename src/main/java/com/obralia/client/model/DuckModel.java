@@ -1,0 +1,13 @@
+package com.obralia.client.model;
+
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+
+/** the duck is drawn as a mesh, so only its layer is registered: one box the size of its hitbox. */
+public final class DuckModel {
+	private DuckModel() {
+	}
+
+	public static LayerDefinition createLayer() {
+		return HuntsmanModel.hitboxLayer(0.5F, 0.7F);
+	}
+}

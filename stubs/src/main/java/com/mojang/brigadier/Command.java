@@ -1,0 +1,11 @@
+// Stand-in for Brigadier, not the real class: only what the mod calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** What a command node runs; the result counts the successes. */
+@FunctionalInterface
+public interface Command<S> {
+	int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft), not the real class: only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+/** A renderer whose model its layers draw on. */
+public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
+	M getModel();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft), not the real class: only what the mod calls.
+package net.minecraft.client.renderer.entity.state;
+
+public class HumanoidRenderState extends LivingEntityRenderState {
+	public boolean isCrouching;
+	public boolean isVisuallySwimming;
+	public boolean isFallFlying;
+}

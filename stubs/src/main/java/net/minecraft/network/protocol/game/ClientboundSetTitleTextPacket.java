@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft), not the real class: only what the mod calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+/** Shows this text as the title on the player's screen. */
+public record ClientboundSetTitleTextPacket(Component text) implements Packet {}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft), not the real class: only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum AttachFace implements StringRepresentable {
+	FLOOR, WALL, CEILING;
+
+	@Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+}
