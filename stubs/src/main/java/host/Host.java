@@ -104,7 +104,7 @@ public final class Host implements Function<String, List<String>> {
 		String[] a = line.split("\\s+");
 		switch (a[0]) {
 			case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
-			case "as" -> run(player(a[1]), line.substring(line.indexOf(a[1]) + a[1].length()).strip());
+			case "as" -> run(player(a[1]), line.split("\\s+", 3)[2]);
 			case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			case "tp" -> {
 				need(player).teleportTo(d(a[1]), d(a[2]), d(a[3]));
@@ -144,6 +144,7 @@ public final class Host implements Function<String, List<String>> {
 			voice.tick();
 			server.tickServer();
 			Minecraft.getInstance().tick();
+			input.release();
 			Channel.deliverAll();
 			hear();
 		}

@@ -2,6 +2,8 @@
 package host;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -35,6 +37,8 @@ import net.minecraftforge.event.level.BlockEvent;
 final class Input {
 	private final Host host;
 	final EntityRenderDispatcher renderers = new EntityRenderDispatcher();
+	// keys pressed: held through the next client tick, then released
+	private final List<KeyMapping> pressed = new ArrayList<>();
 
 	Input(Host host) {
 		this.host = host;
@@ -78,15 +82,16 @@ final class Input {
 		}
 	}
 
-	/** A key goes down, up, or both; the attack and use keys also click on what the crosshair rests on. */
+	/** A key goes down, up, or down for one tick; the attack and use keys also click on what the crosshair rests on. */
 	private void key(ServerPlayer player, String name, String how) {
 		Minecraft mc = Minecraft.getInstance();
 		KeyMapping key = mc.options.key(name);
 		if (key == null) throw new IllegalArgumentException("no key " + name);
 		key.setDown(!how.equals("up"));
-		if (how.equals("press")) key.setDown(false);
+		if (how.equals("press")) pressed.add(key);
 		if (how.equals("up") || (key != mc.options.keyAttack && key != mc.options.keyUse) || triggered(key)) return;
-		HitResult hit = mc.hitResult;
+		// picked again at the click, as each frame does
+		HitResult hit = mc.hitResult = mc.pick();
 		if (hit instanceof EntityHitResult e) {
 			// The server acts on its own entity of that id, not on the client's copy of a player.
 			Entity target = player.level().getEntity(e.getEntity().getId());
@@ -98,6 +103,11 @@ final class Input {
 		} else if (key == mc.options.keyUse) {
 			use(player);
 		}
+	}
+
+	void release() {
+		pressed.forEach(key -> key.setDown(false));
+		pressed.clear();
 	}
 
 	// The client's own event: cancelled, the click does nothing.

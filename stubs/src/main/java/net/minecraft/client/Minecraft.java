@@ -122,7 +122,7 @@ public class Minecraft {
 	}
 
 	/** What the crosshair rests on: the nearest pickable entity in reach, else the block, else a miss. */
-	private HitResult pick() {
+	public HitResult pick() {
 		Vec3 eye = player.getEyePosition(), look = player.getViewVector(1.0F);
 		HitResult block = level.clip(new ClipContext(eye, eye.add(look.scale(BLOCK_REACH)),
 				ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
