@@ -19,6 +19,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -147,6 +148,8 @@ final class Input {
 				&& player.getItemInHand(hand).getItem().useOn(new UseOnContext(player, hand, hit)) != InteractionResult.PASS) {
 				return;
 			}
+			// a button takes the click (the block's own use), so the held item is not used
+			if (player.level().getBlockState(pos).is(Blocks.STONE_BUTTON)) return;
 			if (useItem(player, hand) != InteractionResult.PASS) return;
 		}
 	}

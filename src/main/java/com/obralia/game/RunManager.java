@@ -247,6 +247,7 @@ public final class RunManager {
         purgeFacility(level);
         for (BlockPos pad : facility.pads()) FacilityGenerator.setPadActive(level, pad, true);
         syncMapState(server);
+        syncRunState(server);
         spawnValuables(level, rng);
         ModMonsters.populate(level, facility, levelNumber, rng);
         // One shared cart for hauling loot to the extraction pads.
@@ -662,7 +663,7 @@ public final class RunManager {
             // Carts report the value they unload; other props add their value even when it is 0,
             // and are discarded either way.
             if (p instanceof CartEntity cart) gained += cart.unload();
-            else if (!p.isPassenger()) { // props riding on something are skipped
+            else if (p.isAlive() && !p.isPassenger()) { // props riding on something, or unloaded by a cart above, are skipped
                 gained += p.currentValue();
                 p.discard();
             }

@@ -107,7 +107,8 @@ public class Minecraft {
 		if (player != null) {
 			ServerPlayer source = player.source();
 			source.setShiftKeyDown(options.keyShift.isDown());
-			source.setSprinting(options.keySprint.isDown());
+			// a player whose food is 6 or less can't sprint
+			source.setSprinting(options.keySprint.isDown() && source.getFoodData().getFoodLevel() > 6);
 			for (int i = 0; i < 9; i++) {
 				while (options.keyHotbarSlots[i].consumeClick()) source.getInventory().setSelectedSlot(i);
 			}

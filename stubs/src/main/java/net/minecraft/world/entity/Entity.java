@@ -199,7 +199,7 @@ public abstract class Entity {
 		for (AABB block : blocks) {
 			double[] k = corners(block);
 			boolean across = true;
-			for (int i = 0; i < 3; i++) if (i != axis && (k[i] >= b[i + 3] || k[i + 3] <= b[i])) across = false;
+			for (int i = 0; i < 3; i++) if (i != axis && (k[i] >= b[i + 3] - 1e-7 || k[i + 3] <= b[i] + 1e-7)) across = false;
 			if (!across) continue;
 			if (d > 0 && k[axis] >= b[axis + 3] - 1e-7) d = Math.min(d, Math.max(0, k[axis] - b[axis + 3]));
 			else if (d < 0 && k[axis + 3] <= b[axis] + 1e-7) d = Math.max(d, Math.min(0, k[axis + 3] - b[axis]));

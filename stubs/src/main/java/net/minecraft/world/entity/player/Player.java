@@ -10,9 +10,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
@@ -70,6 +72,13 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public boolean isSpectator() {
 		return gameMode() == GameType.SPECTATOR;
+	}
+
+	// lying (the swimming pose) it is as high as it is wide
+	@Override
+	public EntityDimensions getDimensions(Pose pose) {
+		EntityDimensions standing = super.getDimensions(pose);
+		return pose == Pose.SWIMMING ? new EntityDimensions(standing.width(), standing.width(), standing.width() * 2 / 3) : standing;
 	}
 
 	public Optional<GlobalPos> getLastDeathLocation() {

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Walks a mob straight at its destination (an entity is followed as it moves), at the speed
+ * Walks a mob on the ground straight at its destination (an entity is followed as it moves), at the speed
  * modifier times its movement speed per tick; done on arrival, or when a wall stops it.
  */
 public class PathNavigation {
@@ -57,6 +57,8 @@ public class PathNavigation {
 			stop();
 			return;
 		}
+		// no footing in the air: a push or a throw carries it on
+		if (!mob.onGround()) return;
 		double step = Math.min(distance, speed * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
 		mob.setDeltaMovement(to.x / distance * step, mob.getDeltaMovement().y, to.z / distance * step);
 		mob.setYRot((float) Math.toDegrees(Math.atan2(-to.x, to.z)));
