@@ -37,14 +37,11 @@ public class BlockPos {
 	public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
 	public BlockPos above() { return offset(0, 1, 0); }
 	public BlockPos above(int n) { return offset(0, n, 0); }
-	public BlockPos below() { return offset(0, -1, 0); }
 
 	public double distSqr(BlockPos o) {
 		double dx = x - o.x, dy = y - o.y, dz = z - o.z;
 		return dx * dx + dy * dy + dz * dz;
 	}
-
-	public BlockPos immutable() { return this; }
 
 	public String toShortString() { return x + ", " + y + ", " + z; }
 

@@ -8,9 +8,4 @@ public record SoundEvent(Identifier location) {
 	public static SoundEvent createVariableRangeEvent(Identifier id) {
 		return new SoundEvent(id);
 	}
-
-	/** How far it is heard: 16 blocks, times the volume above 1. */
-	public float getRange(float volume) {
-		return volume > 1 ? 16 * volume : 16;
-	}
 }

@@ -13,31 +13,21 @@ public final class Mth {
 	public static float cos(float a) { return (float) Math.cos(a); }
 	public static int floor(double v) { return (int) Math.floor(v); }
 	public static float abs(float v) { return Math.abs(v); }
-	public static int abs(int v) { return Math.abs(v); }
 
-	public static int clamp(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }
 	public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
 	public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
 
 	public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-	public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 	public static int lerpInt(float t, int a, int b) { return a + floor(t * (b - a)); }
 
 	/** The fractional part, always in [0, 1). */
 	public static float frac(float v) { return v - (float) Math.floor(v); }
-	public static double frac(double v) { return v - Math.floor(v); }
 
 	/** An angle brought into [-180, 180). */
 	public static float wrapDegrees(float a) {
 		float w = a % 360f;
 		if (w >= 180f) w -= 360f;
 		if (w < -180f) w += 360f;
-		return w;
-	}
-	public static double wrapDegrees(double a) {
-		double w = a % 360.0;
-		if (w >= 180.0) w -= 360.0;
-		if (w < -180.0) w += 360.0;
 		return w;
 	}
 

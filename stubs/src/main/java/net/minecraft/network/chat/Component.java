@@ -6,8 +6,6 @@ public interface Component {
 	/** The plain text, translations resolved, appended pieces included. */
 	String getString();
 
-	Style getStyle();
-
 	MutableComponent copy();
 
 	static MutableComponent literal(String text) {

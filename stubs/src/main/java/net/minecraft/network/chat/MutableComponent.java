@@ -48,7 +48,6 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	@Override public Style getStyle() { return style; }
 
 	@Override
 	public MutableComponent copy() {

@@ -24,7 +24,6 @@ public class MobEffectInstance {
 	}
 
 	public Holder<MobEffect> getEffect() { return effect; }
-	public int getDuration() { return duration; }
 	public int getAmplifier() { return amplifier; }
 
 	/** Counts one tick down; false once it has run out. */

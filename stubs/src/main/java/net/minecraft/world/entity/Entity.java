@@ -302,7 +302,6 @@ public abstract class Entity {
 
 	// --- flags, names, sounds ---
 
-	public boolean isInvisible() { return invisible; }
 	public void setInvisible(boolean invisible) { this.invisible = invisible; }
 	public boolean isShiftKeyDown() { return shiftKeyDown; }
 	public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
@@ -314,7 +313,6 @@ public abstract class Entity {
 		return customName != null ? customName : Component.translatable(type.getDescriptionId());
 	}
 
-	public Component getDisplayName() { return getName(); }
 	public Component getCustomName() { return customName; }
 	public void setCustomName(Component name) { customName = name; }
 	public boolean isCustomNameVisible() { return customNameVisible; }
@@ -327,22 +325,6 @@ public abstract class Entity {
 	}
 
 	// --- saving ---
-
-	public void saveWithoutId(ValueOutput output) {
-		output.putString("UUID", uuid.toString());
-		output.putDouble("X", getX());
-		output.putDouble("Y", getY());
-		output.putDouble("Z", getZ());
-		output.putDouble("Yaw", yRot);
-		output.putDouble("Pitch", xRot);
-		addAdditionalSaveData(output);
-	}
-
-	public void load(ValueInput input) {
-		uuid = UUID.fromString(input.getStringOr("UUID", uuid.toString()));
-		snapTo(input.getDoubleOr("X", 0), input.getDoubleOr("Y", 0), input.getDoubleOr("Z", 0), (float) input.getDoubleOr("Yaw", 0), (float) input.getDoubleOr("Pitch", 0));
-		readAdditionalSaveData(input);
-	}
 
 	protected void readAdditionalSaveData(ValueInput input) {
 	}

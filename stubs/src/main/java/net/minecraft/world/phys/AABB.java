@@ -26,7 +26,6 @@ public class AABB {
 	public AABB inflate(double v) { return inflate(v, v, v); }
 	public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
 	public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
-	public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
 
 	/** Grown on the side the vector points to. */
 	public AABB expandTowards(double x, double y, double z) {
@@ -45,7 +44,6 @@ public class AABB {
 
 	public double getXsize() { return maxX - minX; }
 	public double getZsize() { return maxZ - minZ; }
-	public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
 	/** Where the segment from -> to first enters the box (slab test), if it does. */
 	public Optional<Vec3> clip(Vec3 from, Vec3 to) {

@@ -28,7 +28,6 @@ public class BlockHitResult extends HitResult {
 
 	public BlockPos getBlockPos() { return pos; }
 	public Direction getDirection() { return direction; }
-	public boolean isInside() { return inside; }
 
 	@Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

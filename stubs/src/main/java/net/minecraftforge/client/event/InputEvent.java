@@ -23,7 +23,6 @@ public final class InputEvent {
 		}
 
 		public boolean isAttack() { return keyMapping.getName().equals("key.attack"); }
-		public boolean isUseItem() { return keyMapping.getName().equals("key.use"); }
 		/** The stand-in draws no hand swing, so there is nothing to stop. */
 		public void setSwingHand(boolean swing) {}
 	}

@@ -13,10 +13,6 @@ public class BlockEvent {
 		this.pos = pos;
 	}
 
-	public BlockPos getPos() {
-		return pos;
-	}
-
 	/** Posted before a player breaks a block; cancelling it keeps the block. */
 	public static final class BreakEvent extends BlockEvent {
 		public static final CancellableEventBus<BreakEvent> BUS = CancellableEventBus.create(BreakEvent.class);

@@ -35,8 +35,4 @@ public class OpusDecoder {
 	public boolean isClosed() {
 		return closed;
 	}
-
-	public void close() {
-		closed = true;
-	}
 }

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 /** A kind of block: its properties, its collision and the light it gives. */
 public class Block {
 	/** setBlock flags. */
-	public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_INVISIBLE = 4, UPDATE_KNOWN_SHAPE = 16;
+	public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_INVISIBLE = 4, UPDATE_KNOWN_SHAPE = 16;
 
 	/** How a block collides: not at all, as part of a cube, or as a full cube. */
 	public enum Shape { NONE, PARTIAL, FULL }

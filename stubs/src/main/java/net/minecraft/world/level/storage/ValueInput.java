@@ -26,5 +26,4 @@ public class ValueInput {
 	public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
 	public boolean getBooleanOr(String key, boolean fallback) { return read(key, Codec.BOOL).orElse(fallback); }
 	public String getStringOr(String key, String fallback) { return read(key, Codec.STRING).orElse(fallback); }
-	public double getDoubleOr(String key, double fallback) { return data.has(key) ? data.get(key).getAsDouble() : fallback; }
 }

@@ -15,7 +15,6 @@ public class ValueOutput {
 	public void putString(String key, String value) { data.addProperty(key, value); }
 	public void putInt(String key, int value) { data.addProperty(key, value); }
 	public void putBoolean(String key, boolean value) { data.addProperty(key, value); }
-	public void putDouble(String key, double value) { data.addProperty(key, value); }
 
 	public <T> void store(String key, Codec<T> codec, T value) {
 		data.add(key, codec.encode(value));
