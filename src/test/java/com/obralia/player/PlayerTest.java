@@ -71,6 +71,15 @@ class PlayerTest {
 		// the truck's wall stands 4 blocks ahead: the light sits against it, at eye height
 		String spot = "block " + (arena.x - 3) + " " + (arena.y + 1) + " " + arena.z;
 		assertTrue(arena.run(spot).get(0).contains("minecraft:light"));
+		// an idle monster within 20 blocks of the light is drawn to it, one that chases someone is not
+		Object idle = arena.entity(Truck.spawn(arena, "HEADMAN", arena.x + 12.5, arena.y, arena.z));
+		Object chasing = arena.entity(Truck.spawn(arena, "HEADMAN", arena.x + 12.5, arena.y, arena.z + 1));
+		call(idle, "setNoAi", true);
+		call(chasing, "setNoAi", true);
+		call(chasing, "setTarget", arena.entity(3));
+		arena.run("tick 20");
+		assertFalse((boolean) call(call(idle, "getNavigation"), "isDone"));
+		assertTrue((boolean) call(call(chasing, "getNavigation"), "isDone"));
 		arena.run("key sneak down");
 		arena.run("tick 2");
 		assertTrue(arena.run(spot).get(0).contains("minecraft:air"));
@@ -95,6 +104,14 @@ class PlayerTest {
 		arena.run("key sneak up");
 		for (String step : steps) { arena.run(step); arena.run("tick 8"); }
 		assertNotNull(call(arena.entity(headman), "noisePos"), "walking 5.5 blocks away is heard");
+		// 14 blocks away: beyond a walk's reach of 9, within a sprint's 20
+		call(arena.entity(headman), "forgetNoise");
+		call(arena.entity(headman), "setPos", arena.x + 21.5, arena.y, arena.z);
+		for (String step : steps) { arena.run(step); arena.run("tick 8"); }
+		assertNull(call(arena.entity(headman), "noisePos"), "walking 14 blocks away is not heard");
+		arena.run("key sprint down");
+		for (String step : steps) { arena.run(step); arena.run("tick 8"); }
+		assertNotNull(call(arena.entity(headman), "noisePos"), "sprinting is");
 	}
 
 	@Test
