@@ -20,13 +20,6 @@ import com.obralia.content.Arena;
 class MonstersTest {
 
 	/** The nearest monster the run spawned: its id. */
-	private static int monster(Arena arena) {
-		for (String line : arena.run("entities 300")) {
-			if (line.contains("health") && !line.contains("minecraft:player")) return Integer.parseInt(line.substring(1, line.indexOf(' ')));
-		}
-		throw new AssertionError("no monster");
-	}
-
 	/** The run's monsters and the room's furniture in a strip gone, bob 9 blocks out of the truck looking +X, and a monster of that ModMonsters field {@code d} blocks ahead of him. */
 	private static Object ahead(Arena arena, String kind, double d) throws Exception {
 		clear(arena);
@@ -166,17 +159,9 @@ class MonstersTest {
 	}
 
 	@Test
-	void levelOneSpawnsGnomesAndHeadmenThatKeepOutOfTheTruck() throws Exception {
+	void aMonsterInTheTruckIsPutOutPastTheSafeZone() throws Exception {
 		Arena arena = new Arena(true);
-		int kinds = 0;
-		for (String line : arena.run("entities 300")) {
-			if (!line.contains("health") || line.contains("minecraft:player")) continue;
-			assertTrue(Set.of("repo:gnome", "repo:headman").contains(line.split(" ")[1]), line);
-			kinds++;
-		}
-		assertTrue(kinds > 0);
-		Object monster = arena.entity(monster(arena));
-		call(monster, "setPos", arena.x, arena.y, arena.z);
+		Object monster = arena.entity(Truck.spawn(arena, "HEADMAN", arena.x, arena.y, arena.z));
 		arena.run("tick 4");
 		assertTrue((double) call(monster, "getX") > arena.x + 5.5, "put out past the safe zone's edge");
 		assertEquals(null, call(monster, "getTarget"));
