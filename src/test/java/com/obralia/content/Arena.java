@@ -61,6 +61,11 @@ public final class Arena {
 		return call(call(player, "level"), "getEntity", id);
 	}
 
+	/** Discards the run's own props and monsters, so that none of them makes noise or harm in a test. */
+	public void clearRun() throws Exception {
+		for (String e : run("entities 1000")) if (e.matches("#\\d+ repo:.*")) call(entity(Integer.parseInt(e.substring(1, e.indexOf(' ')))), "discard");
+	}
+
 	public Object constant(String type, String field) throws Exception {
 		return game.load(type).getField(field).get(null);
 	}

@@ -116,6 +116,8 @@ class ValuablesTest {
 	@Test
 	void gumballHypnotisesWatchersAndTheDollCallsMonsters() throws Exception {
 		Arena arena = new Arena(true);
+		// the run's own props and monsters go, so that no other noise calls the headman
+		arena.clearRun();
 		// the flashlight, which draws idle monsters too, goes off while she sneaks
 		arena.run("key sneak down");
 		Object headman = arena.entity(Truck.spawn(arena, "HEADMAN", arena.x + 12.5, arena.y, arena.z));

@@ -95,6 +95,7 @@ class PlayerTest {
 	void walkingIsHeardCrouchingIsNot() throws Exception {
 		// beyond the truck's safe zone, on the facility's first floor
 		Arena arena = new Arena(true);
+		arena.clearRun();
 		int headman = Truck.spawn(arena, "HEADMAN", arena.x + 12.5, arena.y, arena.z);
 		call(arena.entity(headman), "setNoAi", true);
 		String[] steps = {"tp " + (arena.x + 7) + " " + arena.y + " " + arena.z, "tp " + (arena.x + 7.5) + " " + arena.y + " " + arena.z};
