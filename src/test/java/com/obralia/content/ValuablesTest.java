@@ -13,12 +13,11 @@ class ValuablesTest {
 
 	@Test
 	void aHardLandingKnocksValueOffAndZeroShatters() throws Exception {
-		Arena arena = new Arena(true);
-		String[] found = arena.find("entities 200", "repo:heavy_prop");
-		Object prop = arena.entity(Integer.parseInt(found[0]));
+		Arena arena = new Arena(false);
+		// a bust let go 1.5 blocks above the truck's floor
+		Object prop = arena.entity(Truck.spawn(arena, "MARBLE_BUST", arena.x - 2, arena.y + 1.5, arena.z));
 		int value = (int) call(prop, "currentValue");
 		assertEquals("$" + value, call(call(prop, "getCustomName"), "getString"));
-		call(prop, "setPos", call(prop, "getX"), (double) call(prop, "getY") + 6, call(prop, "getZ"));
 		arena.run("tick 30");
 		int after = (int) call(prop, "currentValue");
 		assertTrue(after < value && after > 0, value + " -> " + after);
