@@ -32,6 +32,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -91,6 +92,8 @@ public final class Host implements Function<String, List<String>> {
 		} catch (Exception e) {
 			out.add("error: " + e);
 		}
+		// the session ends once the client has stopped: `quit`, or the title screen's Quit
+		if (!Minecraft.getInstance().isRunning()) quit();
 		hear();
 		return List.copyOf(out);
 	}
@@ -122,7 +125,9 @@ public final class Host implements Function<String, List<String>> {
 				out.add(pos.toShortString() + " " + need(player).level().getBlockState(pos));
 			}
 			case "voice" -> voice.speak(player(a[1]).getUUID(), Integer.parseInt(a[2]), d(a[3]));
-			case "quit" -> quit();
+			case "leave" -> leave(player(a[1]));
+			case "tab" -> tab(a[1]);
+			case "quit" -> Minecraft.getInstance().stop();
 			default -> out.add("unknown command: " + a[0]);
 		}
 	}
@@ -193,12 +198,27 @@ public final class Host implements Function<String, List<String>> {
 			+ (e instanceof ServerPlayer p ? " " + p.getGameProfile().name() : "");
 	}
 
-	/** Every player leaves, the client last; the session ends. */
+	/** Every player leaves; the session ends. */
 	private void quit() {
-		for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
-			if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.source() == player) Minecraft.getInstance().logout();
-			server.getPlayerList().remove(player);
+		List.copyOf(server.getPlayerList().getPlayers()).forEach(this::leave);
+	}
+
+	/** The player's client logs out (when it is the client's), then the player leaves the server. */
+	private void leave(ServerPlayer player) {
+		if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.source() == player) Minecraft.getInstance().logout();
+		server.getPlayerList().remove(player);
+		if (player == first) first = server.getPlayerList().getPlayers().stream().findFirst().orElse(null);
+	}
+
+	/** As the creative inventory shows a tab: its title, then each item its display list gives, in order. */
+	private void tab(String id) {
+		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getOptional(Identifier.parse(id)).orElse(null);
+		if (tab == null) {
+			out.add("no creative tab " + id);
+			return;
 		}
+		out.add("tab: " + tab.getDisplayName().getString());
+		tab.getDisplayItems().forEach(stack -> out.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()));
 	}
 
 	ServerPlayer player(String name) {

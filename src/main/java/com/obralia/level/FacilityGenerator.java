@@ -501,7 +501,8 @@ public final class FacilityGenerator {
 
         // carve the doorways after the walls are up.
         carveDoors(level, theme, ox, oz, door);
-        Furnisher.furnish(level, theme, ox, oz, CELL, FLOOR_Y, random);
+        // The spawn cell (0, 0), which the truck's doorway and the cart's spot open into, stays bare.
+        if (ox % LEVEL_STRIDE != 0 || oz != 0) Furnisher.furnish(level, theme, ox, oz, CELL, FLOOR_Y, random);
     }
 
     /** Open a {@link FacilityGenerator#DOOR_HEIGHT}-high doorway, centred, in each side

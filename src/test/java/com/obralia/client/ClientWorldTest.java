@@ -98,10 +98,10 @@ public class ClientWorldTest {
 		// the carry pose raises both arms over the default pose
 		assertTrue(frame.contains(alice + "model entity_cutout minecraft:textures/entity/player.png cubes=7 tint=ffffffff "
 			+ "head(0.79,0.00,0.00) right_arm(-1.45,0.22,0.00) left_arm(-1.45,-0.22,0.00)"), frame.toString());
-		// back health plate (frame, full green bar), eyes, then the flashlight's beam
-		assertTrue(frame.containsAll(List.of(alice + "model entity_cutout repo:textures/entity/plate.png cubes=1 tint=ff14181c",
-			alice + "model entity_cutout repo:textures/entity/plate.png cubes=1 tint=ff00be28",
-			alice + "model entity_cutout repo:textures/entity/eyes.png cubes=1 tint=ffffffff",
+		// back health plate (frame, full green bar), eyes of the first style, then the flashlight's beam
+		assertTrue(frame.containsAll(List.of(alice + "model entity_cutout repo:textures/entity/plate.png cubes=1 tint=ff14181c shows frame",
+			alice + "model entity_cutout repo:textures/entity/plate.png cubes=1 tint=ff00be28 shows fill",
+			alice + "model entity_cutout repo:textures/entity/eyes.png cubes=1 tint=ffffffff shows face0",
 			alice + "geometry entity_translucent repo:textures/entity/beam.png vertices=8")), frame.toString());
 		assertTrue(frame.stream().anyMatch(l -> l.startsWith("repo:heavy_prop " + prop[0] + ": item repo:")));
 		assertTrue(frame.stream().anyMatch(l -> l.matches("repo:cart \\d+: item minecraft:chest .*")));

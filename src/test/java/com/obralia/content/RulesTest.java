@@ -49,8 +49,9 @@ class RulesTest {
 	@Test
 	void propsTabListsTheModsItems() throws Exception {
 		Arena arena = new Arena(false);
-		List<?> shown = (List<?>) call(arena.constant("com.obralia.content.ModItems", "TAB"), "getDisplayItems");
-		assertEquals(48, shown.size());
-		assertEquals(arena.constant("com.obralia.content.ModItems", "OLD_TV"), call(shown.get(1), "getItem"));
+		List<String> shown = arena.run("tab repo:props");
+		assertEquals("tab: Facility Props", shown.get(0));
+		assertEquals(49, shown.size());
+		assertEquals(List.of("repo:diamond_statue", "repo:old_tv"), shown.subList(1, 3));
 	}
 }

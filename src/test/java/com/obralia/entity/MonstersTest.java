@@ -170,7 +170,7 @@ class MonstersTest {
 	@Test
 	void onlyWeaponsHurtMonsters() throws Exception {
 		Arena arena = new Arena(true);
-		Object monster = ahead(arena, "HEADMAN", 3);
+		Object monster = ahead(arena, "HEADMAN", 8);
 		int id = (int) call(monster, "getId");
 		float health = (float) call(monster, "getHealth");
 		arena.run("attack " + id);
@@ -179,5 +179,14 @@ class MonstersTest {
 		arena.run("attack " + id);
 		assertEquals(health - 1, call(monster, "getHealth"));
 		assertFalse((boolean) call(monster, "isDeadOrDying"));
+		// the bat launches it away from her, though it walks toward bob
+		arena.run("give repo:baseball_bat");
+		arena.run("slot 2");
+		call(monster, "setTarget", arena.entity(3));
+		arena.run("tick 2");
+		double x = (double) call(monster, "getX");
+		arena.run("attack " + id);
+		arena.run("tick 1");
+		assertTrue((double) call(monster, "getX") > x + 0.5, "launched");
 	}
 }

@@ -79,7 +79,7 @@ class RunJobsTest {
 		Launcher game = Launcher.start();
 		List<String> alice = game.run("join alice");
 		assertTrue(alice.contains("alice chat: Welcome to the facility"), alice.toString());
-		assertTrue(alice.contains("alice chat: Start a run: /repo start"), alice.toString());
+		assertTrue(alice.contains("alice chat: Start a run: /repo start [click: /repo start]"), alice.toString());
 		game.run("/repo start");
 		game.run("key hotbar.3 press");
 		game.run("tick 2");
@@ -87,7 +87,7 @@ class RunJobsTest {
 		game.load("com.obralia.client.ClientEyeState").getMethod("reset").invoke(null);
 		game.load("com.obralia.client.RepoHud").getMethod("reset").invoke(null);
 		List<String> bob = game.run("join bob");
-		assertTrue(bob.contains("bob chat: A run is under way: /repo status"), bob.toString());
+		assertTrue(bob.contains("bob chat: A run is under way: /repo status [click: /repo status]"), bob.toString());
 		assertFalse(bob.stream().anyMatch(l -> l.contains("/repo start")));
 		// the welcome goes to the one who joined
 		assertTrue(bob.stream().allMatch(l -> l.startsWith("bob ")), bob.toString());
@@ -97,21 +97,25 @@ class RunJobsTest {
 	}
 
 	@Test
-	void leavingPlayersAreForgottenAndTheClientReset() throws Exception {
+	void aLeavingPlayerIsForgottenAndTheClientResetWhileTheOthersStay() throws Exception {
 		Launcher game = inLevel("alice", "bob");
 		String monster = game.run("entities 200").stream().filter(l -> l.matches("#\\d+ repo:(gnome|headman) .*"))
 			.findFirst().orElseThrow().split(" ")[0].substring(1);
+		game.run("as bob key hotbar.5 press");
+		game.run("tick 2");
 		game.run("interact " + monster);
 		game.run("key hotbar.3 press");
 		game.run("tick 2");
-		assertFalse(((Map<?, ?>) get(game, "com.obralia.player.EyeStyles", "STYLE")).isEmpty());
-		assertFalse(((Map<?, ?>) get(game, "com.obralia.carry.MonsterGrip", "GRIPS")).isEmpty());
-		game.run("quit");
+		Object alice = call(player(game, "alice"), "getUUID"), bob = call(player(game, "bob"), "getUUID");
+		assertTrue(((Map<?, ?>) get(game, "com.obralia.player.EyeStyles", "STYLE")).containsKey(alice));
+		assertTrue(((Map<?, ?>) get(game, "com.obralia.carry.MonsterGrip", "GRIPS")).containsKey(alice));
+		game.run("leave alice");
 		for (String[] state : new String[][] { { "carry.MonsterGrip", "GRIPS" }, { "player.EyeStyles", "STYLE" },
-				{ "player.StaminaManager", "STATES" }, { "player.PlayerNoise", "LAST_POS" }, { "player.TumbleManager", "STATES" },
-				{ "client.ClientEyeState", "STYLES" } }) {
-			assertTrue(((Map<?, ?>) get(game, "com.obralia." + state[0], state[1])).isEmpty(), state[0]);
+				{ "player.StaminaManager", "STATES" }, { "player.PlayerNoise", "LAST_POS" }, { "player.TumbleManager", "STATES" } }) {
+			assertFalse(((Map<?, ?>) get(game, "com.obralia." + state[0], state[1])).containsKey(alice), state[0]);
 		}
+		assertEquals(4, ((Map<?, ?>) get(game, "com.obralia.player.EyeStyles", "STYLE")).get(bob), "bob stays");
+		assertTrue(((Map<?, ?>) get(game, "com.obralia.client.ClientEyeState", "STYLES")).isEmpty());
 		// the gripped monster gets its AI back
 		Object entity = null;
 		for (Object l : (Iterable<?>) call(server(game), "getAllLevels")) {

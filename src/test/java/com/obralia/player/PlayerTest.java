@@ -121,7 +121,7 @@ class PlayerTest {
 		arena.run("as bob key hotbar.3 press");
 		arena.run("tick 2");
 		// the server tells the clients; alice's draws bob's eyes with the card of the third style
-		assertTrue(arena.run("as alice render").stream().anyMatch(l -> l.startsWith("minecraft:player 3:") && l.contains("eyes.png cubes=1")));
+		assertTrue(arena.run("as alice render").stream().anyMatch(l -> l.startsWith("minecraft:player 3:") && l.contains("eyes.png cubes=1") && l.endsWith(" shows face2")));
 		assertEquals(2, call(arena.game.load("com.obralia.client.ClientEyeState"), "style", 3));
 	}
 }

@@ -18,12 +18,17 @@ import net.minecraft.world.item.ItemDisplayContext;
 public class SubmitNodeCollector {
 	public final List<String> submitted = new ArrayList<>();
 
-	/** A posed model: its visible cubes, tint and the parts turned away from their baked pose. */
+	/**
+	 * A posed model: its visible cubes, tint, the parts turned away from their baked pose and, when some
+	 * parts are hidden, the visible ones ("shows face3").
+	 */
 	public void submitModel(EntityModel<?> model, PoseStack poseStack, RenderType renderType, int light, int overlay, int tint,
 			int outline) {
 		StringBuilder line = new StringBuilder(String.format(Locale.ROOT, "model %s cubes=%d tint=%08x", renderType,
 			model.root().visibleCubes(), tint));
 		model.root().describePose("root", line);
+		List<String> shown = new ArrayList<>();
+		if (model.root().shownParts("root", shown)) line.append(" shows ").append(String.join(",", shown));
 		submitted.add(line.toString());
 	}
 

@@ -64,6 +64,15 @@ public class MutableComponent implements Component {
 		return out.toString();
 	}
 
+	/** The commands its pieces run when clicked, in order: its own, its arguments' and its appended pieces'. */
+	public List<String> clickCommands() {
+		List<String> out = new ArrayList<>();
+		if (style.clickEvent() instanceof ClickEvent.RunCommand run) out.add(run.command());
+		for (Object a : args == null ? new Object[0] : args) if (a instanceof MutableComponent c) out.addAll(c.clickCommands());
+		for (Component s : siblings) if (s instanceof MutableComponent c) out.addAll(c.clickCommands());
+		return out;
+	}
+
 	/** The lang entry with its arguments filled in; the key itself when no lang file has it. */
 	private String translate() {
 		String format = lang().getOrDefault(text, text);

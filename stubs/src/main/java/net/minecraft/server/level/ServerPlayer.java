@@ -4,12 +4,14 @@ package net.minecraft.server.level;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,9 +39,10 @@ public class ServerPlayer extends Player {
 		return (ServerLevel) super.level();
 	}
 
-	/** Prints one line this player sees, e.g. "Alice chat: hello". */
+	/** Prints one line this player sees, e.g. "Alice chat: hello", each click command beside it as " [click: /cmd]". */
 	public void show(String kind, Component text) {
-		OUTPUT.accept(getName().getString() + " " + kind + ": " + text.getString());
+		String clicks = text instanceof MutableComponent m ? m.clickCommands().stream().map(c -> " [click: " + c + "]").collect(Collectors.joining()) : "";
+		OUTPUT.accept(getName().getString() + " " + kind + ": " + text.getString() + clicks);
 	}
 
 	public void sendSystemMessage(Component message) {

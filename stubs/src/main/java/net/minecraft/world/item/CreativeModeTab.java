@@ -7,12 +7,18 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-/** A creative inventory tab: the items its generator lists, in order. */
+/** A creative inventory tab: its title and the items its generator lists, in order. */
 public class CreativeModeTab {
+	private final Component displayName;
 	private final DisplayItemsGenerator displayItemsGenerator;
 
-	private CreativeModeTab(DisplayItemsGenerator displayItemsGenerator) {
+	private CreativeModeTab(Component displayName, DisplayItemsGenerator displayItemsGenerator) {
+		this.displayName = displayName;
 		this.displayItemsGenerator = displayItemsGenerator;
+	}
+
+	public Component getDisplayName() {
+		return displayName;
 	}
 
 	public static Builder builder(Row row, int column) {
@@ -41,13 +47,15 @@ public class CreativeModeTab {
 	}
 
 	public static class Builder {
+		private Component displayName = Component.empty();
 		private DisplayItemsGenerator displayItemsGenerator;
 
-		/** Title and icon are only drawn by the game's creative screen, which the host has not. */
 		public Builder title(Component title) {
+			displayName = title;
 			return this;
 		}
 
+		/** The icon is only drawn by the game's creative screen, which the host has not. */
 		public Builder icon(Supplier<ItemStack> icon) {
 			return this;
 		}
@@ -58,7 +66,7 @@ public class CreativeModeTab {
 		}
 
 		public CreativeModeTab build() {
-			return new CreativeModeTab(displayItemsGenerator);
+			return new CreativeModeTab(displayName, displayItemsGenerator);
 		}
 	}
 }

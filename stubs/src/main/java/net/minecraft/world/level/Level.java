@@ -147,7 +147,8 @@ public abstract class Level implements BlockGetter {
 
 	/**
 	 * The first block along the ray whose box it enters: with COLLIDER only blocks that stop
-	 * movement count, with OUTLINE any non-air block. A miss reports the ray's end.
+	 * movement count, with OUTLINE any non-air block but the light block, which has no outline.
+	 * A miss reports the ray's end.
 	 */
 	public BlockHitResult clip(ClipContext c) {
 		Vec3 from = c.getFrom(), to = c.getTo(), d = to.subtract(from);
@@ -158,7 +159,7 @@ public abstract class Level implements BlockGetter {
 			if (p.equals(last)) continue;
 			last = p;
 			var state = getBlockState(p);
-			if (c.getBlock() == ClipContext.Block.COLLIDER ? !state.blocksMotion() : state.isAir()) continue;
+			if (c.getBlock() == ClipContext.Block.COLLIDER ? !state.blocksMotion() : state.isAir() || state.is(Blocks.LIGHT)) continue;
 			var hit = new AABB(p).clip(from, to);
 			if (hit.isPresent()) return new BlockHitResult(hit.get(), face(hit.get(), p), p, false);
 		}

@@ -69,6 +69,21 @@ public final class ModelPart {
 		return count;
 	}
 
+	/** Adds the names of the visible parts that hold cubes; true when a part here or below is hidden. */
+	public boolean shownParts(String name, List<String> shown) {
+		if (!visible) {
+			return true;
+		}
+		if (!cubes.isEmpty()) {
+			shown.add(name);
+		}
+		boolean hidden = false;
+		for (Map.Entry<String, ModelPart> child : children.entrySet()) {
+			hidden |= child.getValue().shownParts(child.getKey(), shown);
+		}
+		return hidden;
+	}
+
 	/** Appends " name(xRot,yRot,zRot)" for each visible part turned away from its baked pose. */
 	public void describePose(String name, StringBuilder out) {
 		if (!visible) {

@@ -57,8 +57,8 @@ public class PathNavigation {
 			stop();
 			return;
 		}
-		// no footing in the air: a push or a throw carries it on
-		if (!mob.onGround()) return;
+		// no footing in the air, nor while a push or a throw lifts it: that motion carries it on
+		if (!mob.onGround() || mob.getDeltaMovement().y > 0) return;
 		double step = Math.min(distance, speed * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
 		mob.setDeltaMovement(to.x / distance * step, mob.getDeltaMovement().y, to.z / distance * step);
 		mob.setYRot((float) Math.toDegrees(Math.atan2(-to.x, to.z)));
