@@ -120,5 +120,8 @@ public class ClientScreensTest {
 		Object mc = game.load("net.minecraft.client.Minecraft").getMethod("getInstance").invoke(null);
 		run(game, "screen title", "click 40 215");
 		assertEquals(false, mc.getClass().getMethod("isRunning").invoke(mc));
+		// the client has stopped: the session ends, every player gone
+		assertTrue(game.ended());
+		assertEquals(List.of("error: java.lang.IllegalStateException: no player has joined"), game.run("entities"));
 	}
 }
