@@ -242,10 +242,11 @@ public final class FacilityGenerator {
             for (int cz = 0; cz < layout.size(); cz++) {
                 FacilityLayout.Cell cell = new FacilityLayout.Cell(cx, cz);
                 // Cells with no door share the SOLID array, so the door-width array may only be
-                // read, never written. Cells missing from roomTypes are built as NORMAL.
+                // read, never written. Cells missing from roomTypes are built as NORMAL. The spawn
+                // cell, which the truck's doorway and the cart's spot open into, stays unfurnished.
                 buildRoom(level, theme, ox + cx * CELL, oz + cz * CELL,
                         layout.roomTypes().getOrDefault(cell, FacilityLayout.RoomType.NORMAL),
-                        doors.getOrDefault(cell, SOLID), random);
+                        doors.getOrDefault(cell, SOLID), !cell.equals(layout.spawn()), random);
             }
         }
 
@@ -425,10 +426,10 @@ public final class FacilityGenerator {
 
     /** One room: a template if the theme has one, else a plain room. */
     private static void buildRoom(ServerLevel level, MapTheme theme,
-                                  int ox, int oz, FacilityLayout.RoomType type, int[] door, RandomSource random) {
+                                  int ox, int oz, FacilityLayout.RoomType type, int[] door, boolean furnish, RandomSource random) {
         RoomTemplate t = RoomTemplates.pick(theme, random);
         if (t == null) {
-            buildPlainRoom(level, theme, ox, oz, type, door, random);
+            buildPlainRoom(level, theme, ox, oz, type, door, furnish, random);
             return;
         }
         t.stamp(level, ox, FLOOR_Y, oz, random);
@@ -477,9 +478,9 @@ public final class FacilityGenerator {
         }
     }
 
-    /** Floor, ceiling, and four walls with a doorway opening per layout door. */
+    /** Floor, ceiling, four walls with a doorway opening per layout door, and furniture when asked. */
     private static void buildPlainRoom(ServerLevel level, MapTheme theme,
-                                       int ox, int oz, FacilityLayout.RoomType type, int[] door, RandomSource random) {
+                                       int ox, int oz, FacilityLayout.RoomType type, int[] door, boolean furnish, RandomSource random) {
         int ceilingY = FLOOR_Y + 1 + INTERIOR_HEIGHT;
         for (int x = 0; x <= CELL - 1; x++) {
             for (int z = 0; z <= CELL - 1; z++) {
@@ -501,8 +502,7 @@ public final class FacilityGenerator {
 
         // carve the doorways after the walls are up.
         carveDoors(level, theme, ox, oz, door);
-        // The spawn cell (0, 0), which the truck's doorway and the cart's spot open into, stays bare.
-        if (ox % LEVEL_STRIDE != 0 || oz != 0) Furnisher.furnish(level, theme, ox, oz, CELL, FLOOR_Y, random);
+        if (furnish) Furnisher.furnish(level, theme, ox, oz, CELL, FLOOR_Y, random);
     }
 
     /** Open a {@link FacilityGenerator#DOOR_HEIGHT}-high doorway, centred, in each side
