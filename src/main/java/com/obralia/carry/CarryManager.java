@@ -103,7 +103,6 @@ public final class CarryManager {
 	/** Try to start carrying. Returns true if the player is now carrying this prop. */
 	public static boolean tryGrab(ServerPlayer player, HeavyPropEntity prop) {
 		if (prop.isRemoved() || player.isSpectator()) return false;
-		prop.consumeCartLoad();
 		if (MonsterGrip.isGripping(player)) return false;
 
 		// Range level 2 gives 4.5 + 1.2 = 5.7, compared squared as 32.49 against distanceToSqr.
@@ -133,6 +132,7 @@ public final class CarryManager {
 		// A full group refuses the grab; any prop held before has already been released above.
 		if (group.carriers.size() >= MAX_CARRIERS) return false;
 
+		prop.consumeCartLoad();
 		group.carriers.add(player.getUUID());
 		PLAYER_TO_PROP.put(player.getUUID(), prop.getUUID());
 		prop.setCarried(true);
@@ -210,8 +210,7 @@ public final class CarryManager {
 		// Taken out of GROUPS first so no later tick touches the prop that is going away.
 		CarryGroup group = GROUPS.remove(prop.getUUID());
 		if (group == null) return;
-		for (UUID id : group.carriers) PLAYER_TO_PROP.remove(id);
-		group.carriers.clear();
+		forgetCarriers(prop.level().getServer(), group);
 	}
 
 	public static boolean isCarried(HeavyPropEntity prop) {
@@ -273,7 +272,7 @@ public final class CarryManager {
 			ServerPlayer cargo = server.getPlayerList().getPlayer(entry.getValue());
 			if (carrier == null || cargo == null || !carrier.isAlive() || !cargo.isAlive()
 					|| !TumbleManager.isDowned(cargo)) {
-				if (cargo != null) setHeldAsProp(cargo, false);
+				CARRIED_PLAYERS.remove(entry.getValue());
 				it.remove();
 				continue;
 			}

@@ -71,6 +71,10 @@ public final class MonsterGrip {
 		// Carrying a prop and gripping a monster are exclusive; either one blocks a new grab.
 		if (monster.isRemoved() || player.isSpectator() || CarryManager.isCarrying(player) || isGripping(player))
 			return false;
+		// A monster another player already grips is theirs until that grip ends.
+		for (Grip other : GRIPS.values())
+			if (other.monsterId.equals(monster.getUUID()))
+				return false;
 		GripWeight weight = monster.gripWeight();
 		// The grip slips sooner for every point of strength the player lacks; the swipe is unaffected.
 		int strength = PlayerUpgrades.level(player, Upgrade.STRENGTH);
@@ -133,8 +137,10 @@ public final class MonsterGrip {
 			ServerLevel level = player.level();
 			if (!(level.getEntity(grip.monsterId) instanceof FacilityMonster monster) || monster.isRemoved()
 					|| !monster.isAlive()) {
-				// A dead or missing monster needs no AI restore; the grip is just dropped.
+				// A monster missing from the player's level may still live in another one, as after the
+				// player changed dimension; freeMonster gives it back its AI wherever it is.
 				it.remove();
+				freeMonster(server, grip.monsterId);
 				continue;
 			}
 

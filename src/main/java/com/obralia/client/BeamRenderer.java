@@ -86,7 +86,7 @@ public final class BeamRenderer {
         // since the quads are built along Y from 0 to length.
         poseStack.method_22907(class_7833.field_40716.rotation((float) -Math.atan2(delta.field_1350, delta.field_1352)));
         poseStack.method_22907(class_7833.field_40718.rotation((float)
-                (Math.PI / 2.0 - Math.atan2(delta.field_1351,
+                -(Math.PI / 2.0 - Math.atan2(delta.field_1351,
                         Math.sqrt(delta.field_1352 * delta.field_1352 + delta.field_1350 * delta.field_1350)))));
 
         Matrix4f pose = poseStack.method_23760().method_23761();

@@ -75,6 +75,7 @@ public final class ClientCarryState {
 		CARRIERS.clear();
 		PROP_CARRIERS.clear();
 		grabbedPropId = -1;
+		torchOn = false;
 	}
 
 	public static void accept(CarrySyncPayload payload) {

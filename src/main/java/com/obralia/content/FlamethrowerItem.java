@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -73,7 +72,7 @@ public class FlamethrowerItem extends Item {
                 target.hurtServer(server, server.damageSources().playerAttack(player), DAMAGE);
             }
             Noise.emit(server, player.position(), NOISE, player);
-            stack.hurtAndBreak(FUEL_PER_BURST, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(FUEL_PER_BURST, player, LivingEntity.getSlotForHand(hand));
             return InteractionResult.SUCCESS;
         }
         // On the client only the sound and cooldown above take effect.

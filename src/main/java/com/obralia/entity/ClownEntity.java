@@ -154,6 +154,8 @@ public class ClownEntity extends FacilityMonster {
 			if (along <= 0 || along > reach) continue;
 			// Squared distance from the beam axis against 1.3² = 1.69.
 			if (eye.add(dir.scale(along)).distanceToSqr(centre) > LASER_WIDTH * LASER_WIDTH) continue;
+			// The beam burns every tick it crosses: the last hit's invulnerability doesn't shield from it.
+			player.invulnerableTime = 0;
 			player.hurtServer(level, damageSources().mobAttack(this), LASER_DAMAGE_PER_TICK);
 		}
 

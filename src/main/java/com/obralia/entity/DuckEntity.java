@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Harmless until hurt: then it targets its attacker and gains movement speed
@@ -68,9 +69,11 @@ public class DuckEntity extends FacilityMonster {
 		// Drift toward the nearest player while calm.
 		if (tickCount % 30 == 0) {
 			Player nearest = level().getNearestPlayer(this, 20);
-			// Stops drifting within 3 blocks instead of walking into the player.
+			// Stops drifting within 3 blocks instead of walking into the player: the path ends 3
+			// blocks short of them.
 			if (nearest != null && !nearest.isSpectator() && distanceTo(nearest) > 3) {
-				getNavigation().moveTo(nearest, 0.9);
+				Vec3 stop = nearest.position().add(position().subtract(nearest.position()).normalize().scale(3));
+				getNavigation().moveTo(stop.x, stop.y, stop.z, 0.9);
 			}
 		}
 	}

@@ -104,6 +104,19 @@ public class MentalistEntity extends FacilityMonster {
         }
     }
 
+    /** However the Mentalist is removed, killed or discarded, the players it pins are let go. */
+    @Override
+    public void remove(RemovalReason reason) {
+        if (level() instanceof ServerLevel sl) {
+            for (UUID id : pinned.keySet()) {
+                ServerPlayer sp = sl.getServer().getPlayerList().getPlayer(id);
+                if (sp != null) MonsterGrip.setHeld(sp, false);
+            }
+        }
+        pinned.clear();
+        super.remove(reason);
+    }
+
     private void slam(ServerLevel sl) {
         sl.playSound(null, blockPosition(), ModSounds.MENTALIST_ATTACK_DOWN, SoundSource.HOSTILE, 1.2f, 1.0f);
         // Slam everyone nearby to the ground and pin them.

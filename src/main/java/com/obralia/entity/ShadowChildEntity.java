@@ -134,7 +134,7 @@ public class ShadowChildEntity extends FacilityMonster {
         boolean hurt = super.hurtServer(level, damageSource, amount);
         // Only a hit that lands and leaves the child alive triggers the vanish. It then drops its
         // stare and target and moves 4 to 8 blocks away in a random horizontal direction at the
-        // same height.
+        // same height, where there is room for it; else it stays where it is.
         if (hurt && isAlive()) {
             staredTicks = 0;
             vanishTicks = VANISH_TICKS;
@@ -143,7 +143,8 @@ public class ShadowChildEntity extends FacilityMonster {
             setTarget(null);
             double angle = random.nextDouble() * Math.PI * 2.0;
             double reach = 4.0 + random.nextDouble() * 4.0;
-            teleportTo(getX() + Math.cos(angle) * reach, getY(), getZ() + Math.sin(angle) * reach);
+            double dx = Math.cos(angle) * reach, dz = Math.sin(angle) * reach;
+            if (level.noCollision(getBoundingBox().move(dx, 0, dz))) teleportTo(getX() + dx, getY(), getZ() + dz);
         }
         return hurt;
     }

@@ -152,6 +152,8 @@ public final class DisposalArena {
 
         List<ServerPlayer> alive = new ArrayList<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            // Only players in the arena take part: one who died and respawned elsewhere is out.
+            if (player.level() != arena) continue;
             // Falling 12 blocks below the floor eliminates a player. The spectator check keeps the
             // message from repeating every tick.
             if (player.getY() < CENTRE.getY() - 12 && !player.isSpectator()) {
@@ -162,9 +164,12 @@ public final class DisposalArena {
             if (!player.isSpectator()) alive.add(player);
         }
 
-        // During the claim the timer still counts, but collapses and the timeout are skipped. Only
-        // onCrownTouched ends this state.
-        if (claiming) return; // ждём, пока победитель коснётся короны
+        // During the claim the timer still counts, but collapses and the timeout are skipped. It ends
+        // when the winner touches the crown, or as a draw once the winner is no longer in the arena.
+        if (claiming) { // ждём, пока победитель коснётся короны
+            if (alive.stream().noneMatch(p -> p.getUUID().equals(winnerId))) finish(server, null);
+            return;
+        }
 
         // offerCrown runs once, because it sets claiming and the early return above then applies.
         if (alive.size() <= 1) {

@@ -163,10 +163,10 @@ public final class Furnisher {
                     .at(b.relative(f.getClockWise()), Blocks.POLISHED_BLACKSTONE.defaultBlockState())
                     .at(b.relative(f.getCounterClockWise()), Blocks.POLISHED_BLACKSTONE.defaultBlockState());
             // The head sits at b against the wall and the foot one step into the room. Both halves
-            // share the same facing.
+            // share the same facing, from foot to head: toward the wall.
             case 3 -> {
                 BlockState head = Blocks.RED_BED.defaultBlockState()
-                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f)
+                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f.getOpposite())
                         .setValue(BedBlock.PART, BedPart.HEAD);
                 p.at(b, head)
                         .at(b.relative(f), head.setValue(BedBlock.PART, BedPart.FOOT))
@@ -230,7 +230,7 @@ public final class Furnisher {
                     .at(s, Blocks.BREWING_STAND.defaultBlockState());
             case 2 -> {
                 BlockState head = Blocks.PURPLE_BED.defaultBlockState()
-                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f)
+                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f.getOpposite())
                         .setValue(BedBlock.PART, BedPart.HEAD);
                 // The barrel sits two steps out, past the foot, so this layout reaches three cells
                 // from the wall.
@@ -295,7 +295,7 @@ public final class Furnisher {
                     .at(b.relative(f.getCounterClockWise()), Blocks.IRON_BLOCK.defaultBlockState());
             default -> {
                 BlockState head = Blocks.LIGHT_BLUE_BED.defaultBlockState()
-                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f)
+                        .setValue(BlockStateProperties.HORIZONTAL_FACING, f.getOpposite())
                         .setValue(BedBlock.PART, BedPart.HEAD);
                 p.at(b, head)
                         .at(b.relative(f), head.setValue(BedBlock.PART, BedPart.FOOT))

@@ -47,7 +47,7 @@ public record RoomTemplate(String name, MapTheme theme,
         var counts = new HashMap<BlockState, Integer>();
 
         // All four edges of the layer; cells outside the grid are skipped.
-        for (int a = 0; a < width; a++) for (var edge : new int[][] {{a, 0}, {a, depth-1}, {0, a}, {width-1, a}}) {
+        for (int a = 0; a < Math.max(width, depth); a++) for (var edge : new int[][] {{a, 0}, {a, depth-1}, {0, a}, {width-1, a}}) {
             // Corners are reached from two edges, so they count twice.
             if (edge[0] >= width || edge[1] >= depth) continue;
             var cell = palette.get(layers.get(y)[edge[1]].charAt(edge[0]));

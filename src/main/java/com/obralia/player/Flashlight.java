@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,7 +44,7 @@ public final class Flashlight {
     private static final int ATTRACT_INTERVAL = 20;
 
     private static final Set<UUID> SHINING = new HashSet<>();
-    private static final Map<UUID, BlockPos> LIT = new HashMap<>();
+    private static final Map<UUID, GlobalPos> LIT = new HashMap<>();
     private static int attractCooldown;
 
     private Flashlight() {}
@@ -76,23 +77,24 @@ public final class Flashlight {
             if (!(player.level() instanceof ServerLevel level)) continue;
 
             BlockPos spot = aimedSpot(level, player);
-            BlockPos previous = LIT.get(player.getUUID());
+            GlobalPos previous = LIT.get(player.getUUID());
             // With no free spot, the light goes out until the aim finds one again.
             if (spot == null) {
                 clear(player);
                 continue;
             }
 
-            // Move the light block when the aim reaches a new free spot.
-            if (!spot.equals(previous)) {
-                // The old block goes first. remove() only clears light blocks, so if the old spot
-                // has since been built over, it is left alone.
-                remove(level, previous);
+            // Move the light block when the aim reaches a new free spot, in this level or another.
+            GlobalPos lit = GlobalPos.of(level.dimension(), spot);
+            if (!lit.equals(previous)) {
+                // The old block goes first, in the level it was placed in. remove() only clears
+                // light blocks, so if the old spot has since been built over, it is left alone.
+                remove(server, previous);
                 // Flag 3 notifies neighbours and sends the change to clients. Level 15 is the
                 // brightest light block.
                 level.setBlock(spot, Blocks.LIGHT.defaultBlockState()
                         .setValue(LightBlock.LEVEL, 15), 3);
-                LIT.put(player.getUUID(), spot);
+                LIT.put(player.getUUID(), lit);
             }
 
             // Monsters without a target drift toward the beam.
@@ -113,8 +115,8 @@ public final class Flashlight {
 
     /**
      * The free block spot in the player's aim: the block in front of the first solid surface hit,
-     * or the end of the range. A light block there belongs to the beam itself and is not an
-     * obstruction; any other non-air block yields null.
+     * or the end of the range. The beam's own light block there is not an obstruction; any other
+     * non-air block, another light block included, yields null.
      */
     private static BlockPos aimedSpot(ServerLevel level, ServerPlayer player) {
         Vec3 eye = player.getEyePosition();
@@ -127,24 +129,26 @@ public final class Flashlight {
                 ? BlockPos.containing(end)
                 : hit.getBlockPos().relative(hit.getDirection());
         BlockState there = level.getBlockState(spot);
-        // Treating a light block as free keeps the beam's own block from blocking the next aim at
-        // the same spot.
-        if (!there.isAir() && !there.is(Blocks.LIGHT)) return null;
+        // Treating the beam's own light block as free keeps it from blocking the next aim at the
+        // same spot.
+        if (!there.isAir() && !(there.is(Blocks.LIGHT)
+                && GlobalPos.of(level.dimension(), spot).equals(LIT.get(player.getUUID())))) return null;
         return spot;
     }
 
     private static void clear(ServerPlayer player) {
-        BlockPos lit = LIT.remove(player.getUUID());
+        GlobalPos lit = LIT.remove(player.getUUID());
         // The entry is dropped even when the player is not in a ServerLevel.
         if (lit != null && player.level() instanceof ServerLevel level) {
-            remove(level, lit);
+            remove(level.getServer(), lit);
         }
     }
 
     /** Only ever removes a light block, never real terrain. */
-    private static void remove(ServerLevel level, BlockPos pos) {
-        if (pos != null && level.getBlockState(pos).is(Blocks.LIGHT)) {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    private static void remove(MinecraftServer server, GlobalPos pos) {
+        ServerLevel level = pos == null ? null : server.getLevel(pos.dimension());
+        if (level != null && level.getBlockState(pos.pos()).is(Blocks.LIGHT)) {
+            level.setBlock(pos.pos(), Blocks.AIR.defaultBlockState(), 3);
         }
     }
 }

@@ -7,7 +7,9 @@ import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
 import de.maxhenkel.voicechat.api.opus.OpusDecoder;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Simple Voice Chat integration: listens to every microphone packet on the
@@ -23,7 +25,9 @@ public class RepoVoicechatPlugin implements VoicechatPlugin {
     /** Max value of a signed 16-bit PCM sample. */
     private static final int SAMPLE_MAX = 32768;
 
-    private OpusDecoder decoder;
+    private VoicechatApi api;
+    /** An Opus decoder keeps the state of one stream, so each speaker gets their own. */
+    private final Map<UUID, OpusDecoder> decoders = new ConcurrentHashMap<>();
 
     @Override
     public String getPluginId() {
@@ -32,7 +36,7 @@ public class RepoVoicechatPlugin implements VoicechatPlugin {
 
     @Override
     public void initialize(VoicechatApi api) {
-        this.decoder = api.createDecoder();
+        this.api = api;
     }
 
     @Override
@@ -42,9 +46,10 @@ public class RepoVoicechatPlugin implements VoicechatPlugin {
 
     private void onMicrophone(MicrophonePacketEvent event) {
         // Packets without a sender connection are ignored, as are packets arriving before
-        // initialize has created the decoder.
-        if (event.getSenderConnection() == null || decoder == null) return;
+        // initialize has handed over the api.
+        if (event.getSenderConnection() == null || api == null) return;
         UUID uuid = event.getSenderConnection().getPlayer().getUuid();
+        OpusDecoder decoder = decoders.computeIfAbsent(uuid, id -> api.createDecoder());
 
         byte[] opus = event.getPacket().getOpusEncodedData();
         if (opus == null || opus.length == 0) {
@@ -54,8 +59,8 @@ public class RepoVoicechatPlugin implements VoicechatPlugin {
         }
 
         short[] pcm;
-        // One decoder is shared by every speaker's packets, so decode calls are serialized on it;
-        // a closed decoder drops the packet without reporting.
+        // Decode calls on a speaker's decoder are serialized; a closed decoder drops the packet
+        // without reporting.
         synchronized (decoder) {
             if (decoder.isClosed()) return;
             pcm = decoder.decode(opus);

@@ -56,15 +56,16 @@ public final class VoiceLevels {
     public static void tick(MinecraftServer server) {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             UUID id = player.getUUID();
-            Float raw = LEVELS.get(id);
-            // Players who never reported a level are skipped and never broadcast.
-            if (raw == null) continue;
-
             // A level of 0.5 decays 0.38, 0.26, 0.14, 0.02, and at 0.02 it counts as silent and
-            // becomes 0 on the fourth tick.
-            float level = Math.max(0f, raw - DECAY);
-            if (level <= SILENCE) level = 0f;
-            LEVELS.put(id, level);
+            // becomes 0 on the fourth tick. Read and written in one step, so a report that comes
+            // in meanwhile is not overwritten.
+            Float decayed = LEVELS.computeIfPresent(id, (k, raw) -> {
+                float l = Math.max(0f, raw - DECAY);
+                return l <= SILENCE ? 0f : l;
+            });
+            // Players who never reported a level are skipped and never broadcast.
+            if (decayed == null) continue;
+            float level = decayed;
 
             // The -1 default marks a never-synced player, so the first tick always broadcasts
             // because the difference is at least 1.

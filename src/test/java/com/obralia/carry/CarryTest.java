@@ -53,6 +53,16 @@ class CarryTest {
 		arena.run("tick 3");
 		assertTrue(at(arena, prop)[0] < before - 0.5, "flies on");
 		assertFalse(Truck.body(arena, 1).contains("right_arm("));
+
+		// a carried potion that shatters lets her walk at full pace again
+		double free = Truck.attribute(arena, 1, "MOVEMENT_SPEED");
+		arena.run("key grab up");
+		arena.run("tick");
+		int potion = grabbed(arena, "SPIDER_POTION");
+		assertTrue(Truck.attribute(arena, 1, "MOVEMENT_SPEED") < free);
+		call(arena.entity(potion), "impact", 1f);
+		arena.run("tick");
+		assertEquals(free, Truck.attribute(arena, 1, "MOVEMENT_SPEED"), 1e-9);
 	}
 
 	@Test
@@ -91,10 +101,12 @@ class CarryTest {
 	void grabRefusedTooFarALargePropAloneIsSlowAndTooLargeForANarrowDoorway() throws Exception {
 		Arena arena = new Arena(false);
 		// the truck is 7 blocks long
-		Truck.spawn(arena, "MARBLE_BUST", arena.x - 2.2, arena.y, arena.z);
+		Object bust = arena.entity(Truck.spawn(arena, "MARBLE_BUST", arena.x - 2.2, arena.y, arena.z));
+		call(bust, "markThrownForCart");
 		arena.run("tp " + (arena.x + 2.4) + " " + arena.y + " " + arena.z + " 90 15");
 		arena.run("key grab down");
 		assertTrue(arena.run("tick 2").contains("alice actionbar: Too far away."));
+		assertTrue((boolean) call(bust, "canLoadIntoCart"), "a refused grab leaves a thrown prop free to land in the cart");
 		arena.run("key grab up");
 		arena.run("tick");
 
@@ -136,16 +148,31 @@ class CarryTest {
 		assertTrue(arena.run("interact " + headman).contains("alice sound: minecraft:player_attack_sweep"));
 		arena.run("tick 3");
 		assertTrue(at(arena, headman)[0] > arena.x + 10.5, "flung");
+
+		// gripped once more, then she goes to the overworld: the monster left behind gets its AI back
+		Object monster = arena.entity(headman), level = call(monster, "level");
+		arena.run("tp " + (at(arena, headman)[0] - 2) + " " + arena.y + " " + arena.z + " -90 0");
+		arena.run("interact " + headman);
+		arena.run("tick");
+		assertTrue((boolean) call(monster, "isNoAi"));
+		call(arena.entity(1), "teleportTo", call(call(level, "getServer"), "overworld"), 0.5, 65.0, 0.5, java.util.Set.of(), 0f, 0f, false);
+		arena.run("tick");
+		assertFalse((boolean) call(monster, "isNoAi"));
 	}
 
-	@Test
-	void aDownedTeammateIsCarriedUntilPutDown() throws Exception {
-		Arena arena = new Arena(false);
+	/** Bob tumbles down a step ahead of alice, who picks him up. */
+	private static void carryDownedBob(Arena arena) {
 		arena.run("as bob tp " + (arena.x - 1) + " " + arena.y + " " + arena.z + " 90 0");
 		arena.run("as alice tp " + (arena.x + 2) + " " + arena.y + " " + arena.z + " 90 0");
 		arena.run("as bob key tumble press");
 		arena.run("tick 14");
 		arena.run("as alice interact 3");
+	}
+
+	@Test
+	void aDownedTeammateIsCarriedUntilPutDown() throws Exception {
+		Arena arena = new Arena(false);
+		carryDownedBob(arena);
 		arena.run("tick 10");
 		// held 1.4 ahead of her eyes: bob can't get up
 		assertEquals(arena.x + 0.6, at(arena, 3)[0], 0.2);
@@ -158,5 +185,18 @@ class CarryTest {
 		arena.run("as bob key jump press");
 		arena.run("tick");
 		assertEquals("STANDING", call(arena.entity(3), "getPose").toString());
+
+		// carried again once the tumble's cooldown is over, he leaves: back in the game he is held by no one
+		Class<?> carry = arena.game.load("com.obralia.carry.CarryManager");
+		Object players = call(call(call(arena.entity(1), "level"), "getServer"), "getPlayerList");
+		arena.run("tick 40");
+		carryDownedBob(arena);
+		arena.run("tick");
+		assertTrue((boolean) call(carry, "isHeldAsProp", arena.entity(3)));
+		arena.run("leave bob");
+		arena.run("tick");
+		arena.run("join bob");
+		Object bob = ((java.util.List<?>) call(players, "getPlayers")).get(1);
+		assertFalse((boolean) call(carry, "isHeldAsProp", bob));
 	}
 }

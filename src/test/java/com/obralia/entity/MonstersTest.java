@@ -136,14 +136,28 @@ class MonstersTest {
 		arena.run("tick 60");
 		assertTrue(arena.bobHealth() <= 20 - 14);
 		assertTrue(Double.parseDouble(arena.find("entities 1000", "minecraft:player")[2]) < arena.x + 6, "kicked back");
+
+		// out of kick range the laser sweeps across him, burning each tick it crosses him
+		arena = new Arena(true);
+		Object clown = ahead(arena, "CLOWN", 8);
+		// nothing at its eyes' height between them
+		for (int dx = 10; dx < 17; dx++) call(call(clown, "level"), "removeBlock", call(arena.game.load("net.minecraft.core.BlockPos"), "containing", arena.x + dx, arena.y + 2, arena.z), false);
+		call(clown, "setNoAi", true);
+		call(clown, "setTarget", arena.entity(3));
+		arena.run("tick 100");
+		assertTrue(arena.bobHealth() <= 20 - 4 * 1.6, "health " + arena.bobHealth());
 	}
 
 	@Test
 	void theMentalistsSlamDownsAndPinsThoseNearby() throws Exception {
 		Arena arena = new Arena(true);
-		ahead(arena, "MENTALIST", 3);
+		Object mentalist = ahead(arena, "MENTALIST", 3);
 		arena.run("tick 90");
-		assertTrue((boolean) call(arena.game.load("com.obralia.carry.MonsterGrip"), "isHeldBySomething", arena.entity(3)));
+		Class<?> grip = arena.game.load("com.obralia.carry.MonsterGrip");
+		assertTrue((boolean) call(grip, "isHeldBySomething", arena.entity(3)));
+		// gone before the pin runs out, it lets go
+		call(mentalist, "discard");
+		assertFalse((boolean) call(grip, "isHeldBySomething", arena.entity(3)));
 	}
 
 	@Test
@@ -156,6 +170,25 @@ class MonstersTest {
 			arena.run("tick 20");
 			assertTrue(Double.parseDouble(arena.find("entities 1000", "minecraft:player")[2]) > arena.x + 9.3, kind);
 		}
+	}
+
+	@Test
+	void aStruckShadowChildVanishesOnlyWhereThereIsRoom() throws Exception {
+		Arena arena = new Arena(true);
+		Object child = ahead(arena, "SHADOW_CHILD", 2);
+		call(child, "setNoAi", true);
+		// walled in: every spot 3 to 9 blocks from it is iron
+		Object level = call(child, "level"), iron = call(arena.constant("net.minecraft.world.level.block.Blocks", "IRON_BLOCK"), "defaultBlockState");
+		Class<?> pos = arena.game.load("net.minecraft.core.BlockPos");
+		double cx = arena.x + 11, cz = arena.z;
+		for (int dx = -9; dx <= 9; dx++) for (int dz = -9; dz <= 9; dz++) for (int dy = 0; dy < 3; dy++) {
+			double r = Math.sqrt(dx * dx + dz * dz);
+			if (r >= 3 && r <= 9) call(level, "setBlock", call(pos, "containing", cx + dx, arena.y + dy, cz + dz), iron, 3);
+		}
+		arena.run("as bob give repo:inflatable_hammer");
+		arena.run("as bob attack " + call(child, "getId"));
+		assertTrue((float) call(child, "getHealth") < (float) call(child, "getMaxHealth"), "struck");
+		assertTrue((boolean) call(level, "noCollision", call(child, "getBoundingBox")), "not in the wall");
 	}
 
 	@Test

@@ -80,6 +80,17 @@ class DeathArenaTest {
 	}
 
 	@Test
+	void aPlayerKilledOutOfTheArenaIsOutAndAClaimWhoseWinnerLeavesIsADraw() throws Exception {
+		Arena arena = arena();
+		arena.run("as bob kill");
+		List<String> out = arena.run("tick 2");
+		assertTrue(out.contains("alice title: Claim the crown!"), out.toString());
+		assertFalse(out.contains("alice actionbar: bob fell out of the arena!"), "he was not there to fall");
+		arena.run("leave alice");
+		assertTrue(arena.run("tick 2").contains("bob title: Nobody made it"));
+	}
+
+	@Test
 	void anArenaWithNobodyLeftIsADrawAndEveryoneGoesHome() throws Exception {
 		Arena arena = arena();
 		arena.run("tp -4096 80 -4096");

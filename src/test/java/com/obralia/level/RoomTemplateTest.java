@@ -13,7 +13,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Half;
 
@@ -45,6 +47,33 @@ class RoomTemplateTest {
 		assertEquals(Direction.EAST, stairs.getValue(BlockStateProperties.HORIZONTAL_FACING));
 		assertEquals(Half.TOP, stairs.getValue(BlockStateProperties.HALF));
 		assertFalse(room.palette().containsKey('q'));
+	}
+
+	@Test
+	void theWallIsTheCommonestBlockOnAllFourEdgesOfADeepRoom() {
+		// two wide, six deep: the left and right edges past the second row are counted too
+		var room = parse("size: 2 1 6", "legend:", "a dark_oak_planks", "b spruce_planks", "y=0", "aa", "aa", "bb", "bb", "bb", "bb");
+		assertEquals(Blocks.SPRUCE_PLANKS.defaultBlockState(), room.wallState(Blocks.AIR.defaultBlockState()));
+	}
+
+	@Test
+	void furnishedBedsFaceFromFootToHead() {
+		for (MapTheme theme : List.of(MapTheme.MANOR, MapTheme.ACADEMY, MapTheme.ARCTIC)) {
+			int beds = 0;
+			for (int seed = 0; seed < 40; seed++) {
+				var level = new ServerLevel(null, ModDimensions.FACILITY);
+				Furnisher.furnish(level, theme, 0, 0, 12, 64, RandomSource.create(seed));
+				for (int x = 0; x < 12; x++) for (int z = 0; z < 12; z++) {
+					var head = new BlockPos(x, 65, z);
+					var state = level.getBlockState(head);
+					if (!(state.getBlock() instanceof BedBlock) || state.getValue(BedBlock.PART) != BedPart.HEAD) continue;
+					var foot = level.getBlockState(head.relative(state.getValue(BlockStateProperties.HORIZONTAL_FACING).getOpposite()));
+					assertEquals(state.setValue(BedBlock.PART, BedPart.FOOT), foot, theme + " seed " + seed);
+					beds++;
+				}
+			}
+			assertTrue(beds > 0, theme.toString());
+		}
 	}
 
 	@Test

@@ -89,6 +89,24 @@ class PlayerTest {
 		arena.run("screen title");
 		arena.run("tick 2");
 		assertTrue(arena.run(spot).get(0).contains("minecraft:air"));
+
+		// a light block that was there before the beam is the level's: looking away leaves it
+		Object level = call(arena.entity(1), "level");
+		Object there = call(arena.game.load("net.minecraft.core.BlockPos"), "containing", arena.x - 3, arena.y + 1, arena.z);
+		call(level, "setBlock", there, call(arena.constant("net.minecraft.world.level.block.Blocks", "LIGHT"), "defaultBlockState"), 3);
+		arena.run("screen none");
+		arena.run("tick 2");
+		arena.run("look 90 30");
+		arena.run("tick 2");
+		assertTrue(arena.run(spot).get(0).contains("minecraft:light"));
+		// the beam's own light goes out in the level it was lit in when she moves to another
+		arena.run("look 90 0");
+		call(level, "removeBlock", there, false);
+		arena.run("tick 2");
+		assertTrue(arena.run(spot).get(0).contains("minecraft:light"));
+		call(arena.entity(1), "teleportTo", call(call(level, "getServer"), "overworld"), 0.5, 65.0, 0.5, java.util.Set.of(), 90f, 0f, false);
+		arena.run("tick 2");
+		assertTrue(String.valueOf(call(level, "getBlockState", there)).contains("minecraft:air"));
 	}
 
 	@Test

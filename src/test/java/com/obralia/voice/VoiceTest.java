@@ -68,5 +68,9 @@ class VoiceTest {
 		run(game, "tick 40");
 		assertEquals(0f, level(game));
 		assertFalse(jaw(game));
+
+		// someone else on the microphone at the same time, silent, leaves her loudness as it is
+		run(game, "join Bob", "voice Alice 400 0.5", "voice Bob 400 0", "tick 8");
+		assertTrue(level(game) > 0.6f, "level " + level(game));
 	}
 }

@@ -26,6 +26,7 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
+	@Override
 	public MinecraftServer getServer() { return server; }
 
 	/** One game tick of this level (ENTITY): every entity not riding ticks, then its passengers; the game time advances. */

@@ -15,6 +15,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -45,6 +46,8 @@ public abstract class Level implements BlockGetter {
 
 	public ResourceKey<Level> dimension() { return dimension; }
 	public boolean isClientSide() { return clientSide; }
+	/** None on the client's side; a server's level has its server. */
+	public MinecraftServer getServer() { return null; }
 	public RandomSource getRandom() { return random; }
 	public long getGameTime() { return gameTime; }
 
