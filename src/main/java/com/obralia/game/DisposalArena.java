@@ -250,7 +250,7 @@ public final class DisposalArena {
         }
         MinecraftServer server = player.level().getServer();
         if (server == null) return true;
-        ServerLevel arena = (ServerLevel) player.level();
+        ServerLevel arena = player.level();
         arena.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
                 CENTRE.getX() + 0.5, CENTRE.getY() + 2.5, CENTRE.getZ() + 0.5,
                 3, 0.6, 0.6, 0.6, 0);

@@ -296,7 +296,7 @@ public final class RunManager {
         }
         // Loot X is sent relative to the same origin syncMapState sends. On level 3 the origin is
         // 6144, so a prop at X 6200 is packed as 56; Z is sent unshifted.
-        int origin = levelNumber * 2048;
+        int origin = levelNumber * FacilityGenerator.LEVEL_STRIDE;
         java.util.List<Integer> entries = new java.util.ArrayList<>();
         // One pass both drops entries whose prop is gone or dead and collects the packed positions
         // of the rest, so the list only holds live discovered loot.
@@ -313,7 +313,7 @@ public final class RunManager {
         for (ServerPlayer p : server.getPlayerList().getPlayers()) Net.sendTo(p, payload);
     }
 
-    // ---- Phase 2: button -> door opens ------------------------------------
+    // ---- Button -> door opens ---------------------------------------------
 
     public static void forceDoor(MinecraftServer server) {
         // Only arms the countdown when none is running; 60 ticks is 3 seconds.
@@ -487,17 +487,6 @@ public final class RunManager {
             10, 100, 20);
         // With more than one player online the party goes on to the disposal arena instead of
         // ending the run.
-        if (server.getPlayerList().getPlayers().size() > 1) {
-            ServerLevel facilityLevel = server.getLevel(ModDimensions.FACILITY);
-            if (facilityLevel != null) {
-                if (facility != null) FacilityGenerator.release(facilityLevel, facility);
-                purgeFacility(facilityLevel);
-            }
-            phase = Phase.IDLE; facility = null; truck = null;
-            syncMapState(server); syncRunState(server);
-            DisposalArena.begin(server);
-            return;
-        }
         if (server.getPlayerList().getPlayers().size() > 1) {
             ServerLevel facilityLevel = server.getLevel(ModDimensions.FACILITY);
             if (facilityLevel != null) {
@@ -694,7 +683,7 @@ public final class RunManager {
         announce(server, Component.translatable("message.repo.head_back").withStyle(ChatFormatting.GREEN));
     }
 
-    // ---- Phase 5: the truck leaves and everyone shops ----------------------
+    // ---- The truck leaves and everyone shops ------------------------------
 
     private static void departToStation(MinecraftServer server) {
         // Anything banked above the quota is granted as upgrade credit
@@ -803,7 +792,7 @@ public final class RunManager {
             }
             // The origin X matches the one syncLoot subtracts from loot positions. Door widths
             // include the theme's bonus.
-            payload = new com.obralia.net.MapSyncPayload(true, levelNumber * 2048, 0,
+            payload = new com.obralia.net.MapSyncPayload(true, levelNumber * FacilityGenerator.LEVEL_STRIDE, 0,
                 facility.layout().size(), doors, pads, activePad);
         }
         for (ServerPlayer p : server.getPlayerList().getPlayers()) Net.sendTo(p, payload);

@@ -52,7 +52,7 @@ public final class FacilityGenerator {
     private static final int DOOR_HEIGHT = 3;
 
     /** Distance between level plots along X. */
-    private static final int LEVEL_STRIDE = 2048;
+    public static final int LEVEL_STRIDE = 2048;
 
     /** Height above the floor that {@link #clearPlot} wipes. */
     private static final int CLEAR_HEIGHT = 16;
