@@ -24,7 +24,7 @@ public class GrenadeEntity extends ThrowableItemProjectile {
     /**
      * How far the detonation's noise reaches, well past the 3-block blast radius.
      */
-    private static final double BLAST_RANGE = 56.0;
+    private static final double NOISE = 56.0;
 
     public GrenadeEntity(EntityType<? extends GrenadeEntity> type, Level level) {
         super(type, level);
@@ -47,7 +47,7 @@ public class GrenadeEntity extends ThrowableItemProjectile {
         if (level() instanceof ServerLevel server) {
             LootBlast.detonate(server, position(), RADIUS, PLAYER_DAMAGE, MONSTER_DAMAGE);
             // Passes no source entity, unlike the items, which pass their user.
-            Noise.emit(server, position(), BLAST_RANGE, null);
+            Noise.emit(server, position(), NOISE, null);
             // Removed right after detonating, so it cannot go off again.
             discard();
         }

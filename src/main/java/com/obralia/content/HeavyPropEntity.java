@@ -90,7 +90,7 @@ public class HeavyPropEntity extends Entity {
     /** Height of the last tick spent on the ground; NaN until it first lands. */
     private double groundY = Double.NaN;
     /**
-     * Ticks left before another impact is accepted; counted down in tickTag.
+     * Ticks left before another impact is accepted; counted down in tickCountdowns.
      */
     private int impactCooldown;
     /** Drives periodic valuable effects (see {@link #tickEffect}). */
@@ -345,7 +345,7 @@ public class HeavyPropEntity extends Entity {
 
     /** Opens a short window in which the thrown prop may be loaded into a cart. */
     public void markThrownForCart() {
-        // 20 ticks, counted down in tickTag.
+        // 20 ticks, counted down in tickCountdowns.
         this.cartLoadWindow = 20;
     }
 
@@ -393,7 +393,7 @@ public class HeavyPropEntity extends Entity {
             this.stowed = true;
             this.setCustomNameVisible(false);
             tickEffect();
-            tickTag();
+            tickCountdowns();
             return;
         }
         this.stowed = false;
@@ -426,7 +426,7 @@ public class HeavyPropEntity extends Entity {
             // a fall speed from before it was picked up.
             this.lastFallSpeed = 0.0D;
             tickEffect();
-            tickTag();
+            tickCountdowns();
             return;
         }
 
@@ -434,7 +434,7 @@ public class HeavyPropEntity extends Entity {
         if (floatTicks > 0) {
             this.move(MoverType.SELF, this.getDeltaMovement());
             this.setDeltaMovement(this.getDeltaMovement().scale(0.8D));
-            tickTag();
+            tickCountdowns();
             return;
         }
 
@@ -463,7 +463,7 @@ public class HeavyPropEntity extends Entity {
         }
         this.lastFallSpeed = fallSpeed;
         tickEffect();
-        tickTag();
+        tickCountdowns();
     }
 
     /** Runs the per-tick behaviour of the prop's valuable effect (server only).
@@ -577,10 +577,10 @@ public class HeavyPropEntity extends Entity {
             case HYPNOSIS -> {
                 // Sends the spiral screen to every nearby non-spectator player.
                 for (Player watcher : level.getEntitiesOfClass(
-                        Player.class, this.getBoundingBox().inflate(7.0D))) {
+                        Player.class, this.getBoundingBox().inflate(SPIRAL_RANGE))) {
                     if (watcher instanceof ServerPlayer viewer && !viewer.isSpectator()) {
                         // Sent on every tick the viewer stays within 7 blocks.
-                        Net.sendTo(viewer, new SpiralScreenPayload(30));
+                        Net.sendTo(viewer, new SpiralScreenPayload(SPIRAL_LINGER));
                     }
                 }
             }
@@ -588,7 +588,7 @@ public class HeavyPropEntity extends Entity {
                 // Carried: periodically broadcasts a sweet line in the carrier's name.
                 if (this.isCarried()) {
                     effectTimer++;
-                    if (effectTimer >= 100) {
+                    if (effectTimer >= LOVE_INTERVAL) {
                         effectTimer = 0;
                         gush(level);
                     }
@@ -624,7 +624,7 @@ public class HeavyPropEntity extends Entity {
         // impact() clears trapArmed to mute it, after which a player within 5 blocks arms it
         // again.
         if (!trapArmed) {
-            if (nearestPlayer(level, 5.0D) == null) {
+            if (nearestPlayer(level, ARM_RANGE) == null) {
                 return;
             }
             trapArmed = true;
@@ -642,7 +642,7 @@ public class HeavyPropEntity extends Entity {
         level.playSound(null, blockPosition(),
                 SoundEvents.NOTE_BLOCK_CHIME.value(),
                 SoundSource.NEUTRAL, 1.2F, 0.8F);
-        Noise.emit(level, this.position(), 28.0D, null);
+        Noise.emit(level, this.position(), NOISEMAKER_RANGE, null);
     }
 
     /** Snare: one-shot trap that hurts and knocks back the first player who gets
@@ -701,7 +701,7 @@ public class HeavyPropEntity extends Entity {
         }
         // Pre-increment: the first snap comes 50 ticks after arming. The snap sound plays even
         // when nobody is in reach.
-        if (++effectTimer % 50 != 0) {
+        if (++effectTimer % CHOMP_INTERVAL != 0) {
             return;
         }
         Player victim = nearestPlayer(level, 2.5D);
@@ -724,7 +724,7 @@ public class HeavyPropEntity extends Entity {
             effectTimer = 0;
             return;
         }
-        if (++effectTimer % 30 != 0) {
+        if (++effectTimer % CRATE_INTERVAL != 0) {
             return;
         }
         this.setDeltaMovement(this.getDeltaMovement().add(
@@ -745,7 +745,7 @@ public class HeavyPropEntity extends Entity {
             return;
         }
         if (!trapArmed) {
-            if (nearestPlayer(level, 5.0D) == null) {
+            if (nearestPlayer(level, ARM_RANGE) == null) {
                 return;
             }
             trapArmed = true;
@@ -792,14 +792,14 @@ public class HeavyPropEntity extends Entity {
             return;
         }
         if (!trapArmed) {
-            if (nearestPlayer(level, 5.0D) == null) {
+            if (nearestPlayer(level, ARM_RANGE) == null) {
                 return;
             }
             trapArmed = true;
             effectTimer = 0;
         }
         // One clap every 18 ticks. The 14 claps last 252 ticks after arming.
-        if (++effectTimer % 18 != 0) {
+        if (++effectTimer % CYMBAL_INTERVAL != 0) {
             return;
         }
         clapsLeft--;
@@ -821,15 +821,15 @@ public class HeavyPropEntity extends Entity {
                              ValuableEffect effect) {
         if (effect == ValuableEffect.LEVITATION) {
             for (HeavyPropEntity prop : level.getEntitiesOfClass(
-                    HeavyPropEntity.class, this.getBoundingBox().inflate(6.0D))) {
+                    HeavyPropEntity.class, this.getBoundingBox().inflate(BURST_RANGE))) {
                 // Floats every prop within 6 blocks for 200 ticks. The box includes this prop,
                 // which is discarded straight after.
-                prop.floatTicks = 200;
+                prop.floatTicks = LEVITATION_TICKS;
             }
             for (Player caught : level.getEntitiesOfClass(
-                    Player.class, this.getBoundingBox().inflate(6.0D))) {
+                    Player.class, this.getBoundingBox().inflate(BURST_RANGE))) {
                 caught.addEffect(new MobEffectInstance(
-                        MobEffects.LEVITATION, 200));
+                        MobEffects.LEVITATION, LEVITATION_TICKS));
             }
             level.sendParticles(ParticleTypes.END_ROD,
                     this.getX(), this.getY() + 0.5D, this.getZ(), 60, 1.2D, 1.2D, 1.2D, 0.02D);
@@ -838,10 +838,10 @@ public class HeavyPropEntity extends Entity {
                     SoundSource.NEUTRAL, 1.2F, 0.6F);
         } else {
             for (Player caught : level.getEntitiesOfClass(
-                    Player.class, this.getBoundingBox().inflate(6.0D))) {
+                    Player.class, this.getBoundingBox().inflate(BURST_RANGE))) {
                 if (caught instanceof ServerPlayer viewer) {
                     // Sent to every server player in range, spectators included.
-                    Net.sendTo(viewer, new SpiderScreenPayload(300));
+                    Net.sendTo(viewer, new SpiderScreenPayload(SPIDER_TICKS));
                 }
             }
             level.sendParticles(ParticleTypes.SMOKE,
@@ -916,7 +916,7 @@ public class HeavyPropEntity extends Entity {
      * Runs on every server branch of tick, so all countdowns advance while stowed, carried or
      * floating.
      */
-    private void tickTag() {
+    private void tickCountdowns() {
         if (floatTicks > 0) {
             floatTicks--;
         }
