@@ -80,12 +80,12 @@ public class DuckEntity extends FacilityMonster {
 
 	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-		boolean was = super.hurtServer(level, source, amount);
+		boolean hurt = super.hurtServer(level, source, amount);
 		// Only damage that actually landed and came from a living entity enrages it, and only
 		// once, so the modifiers are never stacked. An unarmed player hit is refused by the base
 		// class and does not count.
-		if (was && !enraged && source.getEntity() instanceof LivingEntity attacker) enrage(level, attacker);
-		return was;
+		if (hurt && !enraged && source.getEntity() instanceof LivingEntity attacker) enrage(level, attacker);
+		return hurt;
 	}
 
 	private void enrage(ServerLevel level, LivingEntity attacker) {

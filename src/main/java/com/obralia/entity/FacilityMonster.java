@@ -142,7 +142,6 @@ public abstract class FacilityMonster extends Monster {
 		if (!level().isClientSide() && tickCount % 4 == 0) {
 			AABB safe = RunManager.safeZone();
 			if (safe != null && safe.contains(position())) {
-				double pushX = getX() - safe.maxX + 1;
 				// Fixed push toward +X; the Z motion is kept.
 				setDeltaMovement(0.45, 0.15, getDeltaMovement().z);
 				// Placed 1.5 past maxX, outside the box, so the next check passes; Y and Z are

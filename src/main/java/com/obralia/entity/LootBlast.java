@@ -33,7 +33,7 @@ public final class LootBlast {
         detonate(level, at, radius, maxPlayerDamage, baseMonsterDamage, null);
     }
 
-    public static void detonate(ServerLevel level, Vec3 at, double radius, float maxPlayerDamage, float baseMonsterDamage, Entity blockRemover) {
+    public static void detonate(ServerLevel level, Vec3 at, double radius, float maxPlayerDamage, float baseMonsterDamage, Entity source) {
         level.playSound(null, at.x, at.y, at.z, SoundEvents.GENERIC_EXPLODE, SoundSource.HOSTILE, 1.0f, 1.0f);
         level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, at.x, at.y, at.z, 1, 0, 0, 0, 0);
 
@@ -51,7 +51,7 @@ public final class LootBlast {
         // A base damage of zero or less leaves monsters untouched.
         if (baseMonsterDamage > 0) {
             for (Monster m : level.getEntitiesOfClass(Monster.class, box)) {
-                m.hurtServer(level, level.damageSources().explosion(blockRemover, blockRemover), baseMonsterDamage);
+                m.hurtServer(level, level.damageSources().explosion(source, source), baseMonsterDamage);
             }
         }
         for (Player p : level.getEntitiesOfClass(Player.class, box)) {
@@ -59,7 +59,7 @@ public final class LootBlast {
             // Example: health 5 and cap 10 give 4, leaving 1 HP. At health 1 or less this is 0 and
             // no hurt is sent, though the knockback still applies.
             float dealt = Math.min(maxPlayerDamage, Math.max(0.0f, p.getHealth() - 1.0f));
-            if (dealt > 0) p.hurtServer(level, level.damageSources().explosion(blockRemover, blockRemover), dealt);
+            if (dealt > 0) p.hurtServer(level, level.damageSources().explosion(source, source), dealt);
             // Points away from the centre, 0.6 out and 0.3 up. A player exactly at the centre
             // normalizes to zero and is only lifted.
             Vec3 kick = p.position().subtract(at).normalize().scale(0.6).add(0, 0.3, 0);

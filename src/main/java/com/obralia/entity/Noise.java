@@ -28,7 +28,7 @@ public final class Noise {
         if (level.isClientSide() || radius <= 0) return;
         // Example: radius 4 searches 10 blocks each way. A monster whose hearing() is above 2.5 is
         // never found beyond this box.
-        double reach = radius * 2.5; // outer query envelope; the true test is below
+        double reach = radius * FacilityMonster.SHARPEST_HEARING; // outer query envelope; the true test is below
         List<FacilityMonster> nearby = level.getEntitiesOfClass(FacilityMonster.class,
                 new AABB(pos, pos).inflate(reach));
         for (FacilityMonster m : nearby) {

@@ -79,11 +79,11 @@ public class ReaperEntity extends FacilityMonster {
             return;
         }
 
-        double y = Math.abs(target.getY() - getY());
+        double vertical = Math.abs(target.getY() - getY());
         // Measured at the Reaper's own Y, so this is horizontal distance only. It is compared
         // squared against 1.5 * 1.5 = 2.25.
         double horizontalSq = distanceToSqr(target.getX(), getY(), target.getZ());
-        boolean atRightHeight = y >= PHASE_MIN_VERTICAL && y <= PHASE_MAX_VERTICAL;
+        boolean atRightHeight = vertical >= PHASE_MIN_VERTICAL && vertical <= PHASE_MAX_VERTICAL;
         boolean closeEnough = horizontalSq <= PHASE_HORIZONTAL * PHASE_HORIZONTAL;
         // A target the Reaper can see never gets a phase-strike, even at the right height and
         // reach.

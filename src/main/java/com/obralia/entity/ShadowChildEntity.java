@@ -103,7 +103,7 @@ public class ShadowChildEntity extends FacilityMonster {
         // a full stare.
         if (staredTicks >= LETHAL_STARE_TICKS) {
             level.playSound(null, blockPosition(), ModSounds.SHADOW_CHILD_ATTACK, SoundSource.HOSTILE, 1.4F, 0.8F);
-            ((ServerPlayer) target).hurtServer(level, level.damageSources().magic(), Float.MAX_VALUE);
+            target.hurtServer(level, level.damageSources().magic(), Float.MAX_VALUE);
             // Reset so a surviving target starts a fresh stare.
             staredTicks = 0;
         }
