@@ -112,9 +112,9 @@ public final class ClientCarryState {
 			return;
 		}
 		// Attack only grabs when the held item doesn't claim left click; the grab key always does.
-		boolean burden = ModItems.claimsLeftClick(mc.player.getMainHandItem());
+		boolean claimsLeftClick = ModItems.claimsLeftClick(mc.player.getMainHandItem());
 		boolean holdingKey = ModKeys.GRAB.isDown()
-				|| (mc.screen == null && !burden && mc.options.keyAttack.isDown());
+				|| (mc.screen == null && !claimsLeftClick && mc.options.keyAttack.isDown());
 		// A grab is sent once when nothing is held; if nothing is targeted, it is retried every
 		// tick while the key is held.
 		if (holdingKey && grabbedPropId == -1) {
@@ -197,7 +197,7 @@ public final class ClientCarryState {
 		Vec3 eye = mc.player.getEyePosition();
 		// The fallback ray reaches 4.5 blocks with a box inflated by 1.0, looser than the monster
 		// test; its squared limit is 20.25.
-		Vec3 end = eye.add(mc.player.getViewVector(1.0f).scale(GRIP_REACH + 1.5));
+		Vec3 end = eye.add(mc.player.getViewVector(1.0f).scale(BEAM_REACH));
 		BlockHitResult block = mc.level.clip(new ClipContext(eye, end,
 				ClipContext.Block.COLLIDER,
 				ClipContext.Fluid.NONE, mc.player));
@@ -205,7 +205,7 @@ public final class ClientCarryState {
 			end = block.getLocation();
 		EntityHitResult hit = ProjectileUtil.getEntityHitResult(mc.player, eye, end,
 				mc.player.getBoundingBox().expandTowards(end.subtract(eye)).inflate(1.0),
-				e -> e instanceof HeavyPropEntity && e.isPickable(), (GRIP_REACH + 1.5) * (GRIP_REACH + 1.5));
+				e -> e instanceof HeavyPropEntity && e.isPickable(), BEAM_REACH * BEAM_REACH);
 		return hit != null && hit.getEntity() instanceof HeavyPropEntity prop ? preferVehicle(mc, prop) : null;
 	}
 

@@ -1,5 +1,7 @@
 package com.obralia.client;
 
+import com.obralia.RepoMod;
+
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -12,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class HotbarHud {
 
-    public static final int SLOTS = 3;
+    public static final int SLOTS = RepoMod.HOTBAR_SLOTS;
     private static final int BOX = 22;
     private static final int GAP = 8;
     private static final int BOTTOM_MARGIN = 6;

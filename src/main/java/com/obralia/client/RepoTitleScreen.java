@@ -92,7 +92,7 @@ public final class RepoTitleScreen extends Screen {
     private int entry(int y, String key, java.lang.Runnable action) {
         addRenderableWidget(new MenuEntry(LEFT, y, ENTRY_WIDTH,
                 Component.translatable(key), button -> action.run()));
-        return y + 22;
+        return y + MenuEntry.HEIGHT;
     }
 
     /** Replaces the vanilla background; drawn before the widgets. */

@@ -57,7 +57,7 @@ public final class SpiralOverlay {
         float spin = angle + delta.getGameTimeDeltaPartialTick(false) * 0.06f;
 
         // 72 * 4 = 288 points across the four turns.
-        int steps = Math.round(SEGMENTS * TURNS * 1.0f); // one point per segment
+        int steps = Math.round(SEGMENTS * TURNS); // one point per segment
         for (int i = 0; i < steps; i++) {
             float t = i / (float) SEGMENTS;     // 0 core .. TURNS rim
             float radius = reach * (t / TURNS); // linear: a classic Archimedean spiral

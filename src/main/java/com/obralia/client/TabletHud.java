@@ -1,5 +1,6 @@
 package com.obralia.client;
 
+import com.obralia.level.FacilityGenerator;
 import com.obralia.net.CartSyncPayload;
 import com.obralia.net.LootSyncPayload;
 import com.obralia.net.MapSyncPayload;
@@ -158,7 +159,7 @@ public final class TabletHud {
         }
 
         // Each grid cell spans 11 blocks.
-        int facilitySpan = plan.gridSize() * 11;
+        int facilitySpan = plan.gridSize() * FacilityGenerator.CELL;
 
         // Loot the scan has revealed.
         for (int packed : ClientMapState.loot().spots()) {

@@ -80,7 +80,7 @@ public class MeshItemRenderer implements NoDataSpecialModelRenderer {
         for (RepoMesh.Part part : mesh.parts()) {
             float[] vertices = part.vertices();
             // Vertices are 8 floats apart, and the first three are the position.
-            for (int v = 0; v < vertices.length; v += 8) {
+            for (int v = 0; v < vertices.length; v += RepoMesh.Part.STRIDE) {
                 for (int axis = 0; axis < 3; axis++) {
                     lo[axis] = Math.min(lo[axis], vertices[v + axis]);
                     hi[axis] = Math.max(hi[axis], vertices[v + axis]);

@@ -91,7 +91,7 @@ public final class MeshLibrary {
                 // parts.
                 byName.put(part.name(), part);
                 float[] vertices = part.vertices();
-                for (int v = 0; v < vertices.length; v += 8) {
+                for (int v = 0; v < vertices.length; v += RepoMesh.Part.STRIDE) {
                     // Bounds of the rest pose.
                     minX = Math.min(minX, vertices[v]); maxX = Math.max(maxX, vertices[v]);
                     minY = Math.min(minY, vertices[v + 1]); maxY = Math.max(maxY, vertices[v + 1]);
@@ -124,7 +124,7 @@ public final class MeshLibrary {
 
         int vertexCount = readInt(in);
         // Each vertex is 8 floats, and the first three are x, y and z.
-        float[] vertices = new float[vertexCount * 8];
+        float[] vertices = new float[vertexCount * RepoMesh.Part.STRIDE];
         for (int i = 0; i < vertices.length; i++) {
             vertices[i] = readFloat(in);
         }
