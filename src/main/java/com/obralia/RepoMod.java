@@ -92,9 +92,8 @@ public class RepoMod {
 		});
 
 		PlayerEvent.PlayerLoggedOutEvent.BUS.addListener(event -> {
-			Player p = event.getEntity();
 			// Only server players hold the tracked per-player state.
-			if (!(p instanceof ServerPlayer s)) return;
+			if (!(event.getEntity() instanceof ServerPlayer s)) return;
 			// Each manager drops this player's entry so nothing outlives the disconnect;
 			// VoiceLevels is keyed by UUID.
 			CarryManager.onDisconnect(s);
@@ -110,16 +109,14 @@ public class RepoMod {
 
 		// A newly joined player gets the current run state right away.
 		PlayerEvent.PlayerLoggedInEvent.BUS.addListener(event -> {
-			Player p = event.getEntity();
-			if (!(p instanceof ServerPlayer s)) return;
+			if (!(event.getEntity() instanceof ServerPlayer s)) return;
 			RunManager.syncRunState(s.level().getServer());
 			// Refresh everyone's eye styles too, so the late joiner sees them.
 			EyeStyles.syncAll(s.level().getServer());
 			Welcome.greet(s);
 		});
 		PlayerEvent.PlayerRespawnEvent.BUS.addListener(event -> {
-			Player p = event.getEntity();
-			if (!(p instanceof ServerPlayer s)) return;
+			if (!(event.getEntity() instanceof ServerPlayer s)) return;
 			RunManager.onRespawn(s);
 		});
 
@@ -128,11 +125,11 @@ public class RepoMod {
 		// A true return from these listeners cancels the event, so a claimed hit does no vanilla
 		// attack.
 		AttackEntityEvent.BUS.addListener(event -> {
-			boolean weapon = ModItems.claimsLeftClick(event.getEntity().getMainHandItem());
+			boolean claimsLeftClick = ModItems.claimsLeftClick(event.getEntity().getMainHandItem());
 			// Hits on monsters and players are claimed unless the held item handles left-click itself.
 			boolean contentCreature = event.getTarget() instanceof FacilityMonster
 				|| event.getTarget() instanceof Player;
-			return contentCreature && !weapon;
+			return contentCreature && !claimsLeftClick;
 		});
 
 		PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(RepoMod::onEntityInteract);
@@ -146,8 +143,7 @@ public class RepoMod {
 		// Right-clicking a block can mean two things here: touching the crown, or a button. Claims
 		// only when one of them applies, so anything else still works.
 		PlayerInteractEvent.RightClickBlock.BUS.addListener(event -> {
-			Player p = event.getEntity();
-			if (!(p instanceof ServerPlayer s)) return false;
+			if (!(event.getEntity() instanceof ServerPlayer s)) return false;
 			// The || short-circuits: a click that touches the crown is never also checked as a
 			// button press.
 			return DisposalArena.onCrownTouched(s, event.getPos())
@@ -218,10 +214,10 @@ public class RepoMod {
 			return false;
 		}
 		// Client side: claim the interaction for monsters, players and props so the hand doesn't swing.
-		boolean repo = event.getTarget() instanceof FacilityMonster
+		boolean claimed = event.getTarget() instanceof FacilityMonster
 			|| event.getTarget() instanceof Player // includes LocalPlayer
 			|| event.getTarget() instanceof HeavyPropEntity;
-		if (repo) event.setCancellationResult(InteractionResult.SUCCESS);
-		return repo;
+		if (claimed) event.setCancellationResult(InteractionResult.SUCCESS);
+		return claimed;
 	}
 }

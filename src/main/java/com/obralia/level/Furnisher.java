@@ -123,7 +123,7 @@ public final class Furnisher {
             level.setBlock(part.pos, part.state, FLAGS);
             claimed.add(part.pos);
             // Neighbours of placed parts are claimed too, keeping later pieces from touching this one.
-            for (Direction support : Direction.values()) claimed.add(part.pos.relative(support));
+            for (Direction side : Direction.values()) claimed.add(part.pos.relative(side));
         }
     }
 

@@ -101,11 +101,11 @@ public final class Flashlight {
             if (attract) {
                 // The box reaches 20 blocks each way from the lit spot, not from the player.
                 AABB area = new AABB(spot).inflate(ATTRACT_RANGE);
-                for (FacilityMonster kind : level.getEntitiesOfClass(FacilityMonster.class, area)) {
+                for (FacilityMonster monster : level.getEntitiesOfClass(FacilityMonster.class, area)) {
                     // Only monsters without a target are drawn. Ones already chasing someone keep
                     // chasing.
-                    if (kind.getTarget() == null) {
-                        kind.getNavigation().moveTo(spot.getX() + 0.5, spot.getY(),
+                    if (monster.getTarget() == null) {
+                        monster.getNavigation().moveTo(spot.getX() + 0.5, spot.getY(),
                                 spot.getZ() + 0.5, 1.0);
                     }
                 }

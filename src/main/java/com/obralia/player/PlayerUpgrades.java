@@ -87,10 +87,10 @@ public final class PlayerUpgrades {
         // Speed adds 4% of the total per level, so level 3 gives +12%. Health adds 4 points per
         // level.
         applyModifier(player, Attributes.MOVEMENT_SPEED, SPEED_ID,
-                level(player, Upgrade.SPEED) * 0.04,
+                level(player, Upgrade.SPEED) * Upgrade.SPEED_PER_LEVEL,
                 AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         applyModifier(player, Attributes.MAX_HEALTH, HEALTH_ID,
-                level(player, Upgrade.HEALTH) * 4.0,
+                level(player, Upgrade.HEALTH) * Upgrade.HEALTH_PER_LEVEL,
                 AttributeModifier.Operation.ADD_VALUE);
     }
 

@@ -42,7 +42,7 @@ public final class StaminaManager {
     }
 
     public static float maxStamina(ServerPlayer player) {
-        return BASE_MAX + PlayerUpgrades.level(player, Upgrade.STAMINA) * 10f;
+        return BASE_MAX + PlayerUpgrades.level(player, Upgrade.STAMINA) * Upgrade.STAMINA_PER_LEVEL;
     }
 
     public static boolean isExhausted(ServerPlayer player) {
