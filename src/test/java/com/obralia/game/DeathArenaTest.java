@@ -16,6 +16,7 @@ class DeathArenaTest {
 	@Test
 	void aDownedPlayersHeadCarriedToTheTruckRevivesThemThereOnly() throws Exception {
 		Arena arena = new Arena(true);
+		arena.clearRun();
 		Object alice = arena.entity(1);
 		arena.run("tp " + (arena.x + 9) + " " + arena.y + " " + arena.z);
 		arena.run("kill");
